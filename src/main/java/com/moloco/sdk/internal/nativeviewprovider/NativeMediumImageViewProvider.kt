@@ -1,0 +1,59 @@
+package com.moloco.sdk.internal.nativeviewprovider
+
+import android.app.Activity
+import android.view.View
+import com.moloco.sdk.internal.publisher.nativead.ui.templates.MediumImageAdAssets
+import com.moloco.sdk.internal.publisher.nativead.ui.templates.NativeAdContent
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.NativeAdViewProvider
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativebanner.NativeAssetsHolder
+import com.moloco.sdk.xenoss.sdkdevkit.android.core.events.CustomUserEventBuilderService
+
+class NativeMediumImageViewProvider : NativeAdViewProvider {
+
+    override fun createNativeAdView(
+        activity: Activity,
+        customUserEventBuilderService: CustomUserEventBuilderService,
+        assets: NativeAssetsHolder,
+        onAssetClick: (Int) -> Unit,
+        onVastCompletionStatus: (Boolean) -> Unit,
+        isPrivacyIconEnabled: Boolean,
+        onPrivacyClick: () -> Unit,
+        onError: (Int) -> Unit
+    ): View? {
+        // Icon, title, body and CTA are required: if any is missing, null is returned and no view
+        // is created. Headline and rating may be null.
+        val icon = assets.createAssetBlock(onAssetClick) ?: return null
+        val title = buildIconAsset(assets, onAssetClick) ?: return null
+        val body = buildTextAsset(assets, onAssetClick) ?: return null
+        val cta = buildActionAsset(assets, onAssetClick) ?: return null
+        val headline = buildHeadlineAsset(assets, onAssetClick)
+        val rating = buildRatingAsset(assets, onAssetClick)
+
+        val privacyIconClick = isPrivacyIconEnabled.privacyClickOrNull(onPrivacyClick)
+        val defaultClickAction = onAssetClick.nullClickAction()
+
+        // All assets are resolved before this point, so a missing required asset never creates a
+        // ComposeView. MediumImageAdAssets takes its arguments by position, so their order must
+        // match its constructor.
+        return ComposeViewFactory.createComposeView(activity) { modifier ->
+            NativeAdContent(
+                modifier,
+                MediumImageAdAssets(
+                    icon,
+                    title,
+                    headline,
+                    body,
+                    rating,
+                    cta,
+                    privacyIconClick,
+                    defaultClickAction
+                )
+            )
+        }
+    }
+
+    /**
+     * The provider keeps no fields, so there is nothing to release.
+     */
+    override fun destroy() {}
+}

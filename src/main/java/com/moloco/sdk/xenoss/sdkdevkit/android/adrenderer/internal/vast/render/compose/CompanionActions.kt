@@ -1,0 +1,9 @@
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose
+
+/**
+ * Either action may be null, meaning there is nothing to run.
+ */
+class CompanionActions(
+    val firstAction: (() -> Unit)? = null,
+    val secondAction: (() -> Unit)? = null
+)

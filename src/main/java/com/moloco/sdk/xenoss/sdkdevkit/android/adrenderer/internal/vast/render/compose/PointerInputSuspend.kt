@@ -1,0 +1,18 @@
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose
+
+import androidx.compose.ui.input.pointer.PointerInputScope
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.closecountdown.util.geometry.toPoint
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.gesture.detectTap
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.CompanionViewModel
+
+/**
+ * Precondition: state must be ContentState.Companion. The cast runs on every tap, so any other
+ * subtype fails only when a tap arrives.
+ */
+internal suspend fun PointerInputScope.pointerInputSuspend(
+    state: CompanionViewModel.ContentState
+) {
+    detectTap(this) { offset ->
+        (state as CompanionViewModel.ContentState.Companion).viewModel.onClick(offset.toPoint())
+    }
+}
