@@ -32,7 +32,7 @@ internal object InterstitialAdFactory {
     ): InterstitialAd {
         // The transport is fetched here and handed to the holder, so each ad created by this
         // factory carries it.
-        val persistentTransport = PersistentTransportProvider.provide()
+        val persistentTransport = PersistentTransportProvider.get()
         val fullscreenAdHolder = FullscreenAdHolder(
             activity = activity,
             customUserEventBuilderService = customUserEventBuilderService,

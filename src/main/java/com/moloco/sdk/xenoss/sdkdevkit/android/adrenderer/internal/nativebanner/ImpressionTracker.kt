@@ -9,7 +9,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.PersistentTra
 internal class ImpressionTracker(
     private var linkUrls: List<String>?,
     private var trackingLinks: List<AdResponse.Tracker>?,
-    private val persistentHttpRequest: PersistentTransport = PersistentTransportProvider.create(),
+    private val persistentHttpRequest: PersistentTransport = PersistentTransportProvider.get(),
     private val impressionTrackingUrlTransformer: (@JvmSuppressWildcards String) -> String = ::doNotTransformUrl
 ) {
     private val sentUrls = mutableSetOf<String>()

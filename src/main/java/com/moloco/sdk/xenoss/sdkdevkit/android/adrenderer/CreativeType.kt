@@ -1,0 +1,7 @@
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer
+
+enum class CreativeType {
+    VAST,
+    HTML,
+    NATIVE,
+}

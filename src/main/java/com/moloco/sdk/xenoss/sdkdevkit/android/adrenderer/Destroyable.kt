@@ -1,0 +1,5 @@
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer
+
+interface Destroyable {
+    fun destroy()
+}
