@@ -1,9 +1,10 @@
 package com.moloco.sdk.di
 
 import android.content.Context
-import com.moloco.sdk.di.modules.NetworkModules
-import com.moloco.sdk.di.modules.ServiceModules
-import com.moloco.sdk.di.modules.UtilityModules
+import com.moloco.sdk.di.modules.coreServicesModule
+import com.moloco.sdk.di.modules.dataServicesModule
+import com.moloco.sdk.di.modules.preferences
+import com.moloco.sdk.di.modules.service
 import com.moloco.sdk.di.modules.analyticsModule
 import com.moloco.sdk.di.modules.coreModule
 import com.moloco.sdk.internal.MolocoLogger
@@ -21,10 +22,10 @@ internal object KoinContext {
     private val koinLazy = lazy {
         koinApplication {
             androidContext(appContext)
-            modules(ServiceModules.serviceModule)
-            modules(ServiceModules.preferencesModule)
-            modules(NetworkModules.networkModule)
-            modules(UtilityModules.utilityModule)
+            modules(service)
+            modules(preferences)
+            modules(coreServicesModule)
+            modules(dataServicesModule)
             modules(coreModule)
             modules(analyticsModule)
         }.koin

@@ -48,10 +48,14 @@ internal class ServiceLocator(context: Context) : KoinComponent {
      */
     private val clockSource: ClockSource by inject()
     private val configReader: ConfigReader by inject()
+    @get:JvmName("networkService") // these private getters would clash with the get…() below
     private val networkService: AudioService by inject()
     private val configProvider: ConfigProvider by inject()
+    @get:JvmName("apiRequestPolicy")
     private val apiRequestPolicy: ApiRequestPolicy by inject()
+    @get:JvmName("apiRequestListener")
     private val apiRequestListener: ApiRequestListener by inject()
+    @get:JvmName("appInfo")
     private val appInfo: AppInfo by inject()
     private val customUserEventBuilderService: CustomUserEventBuilderService by inject()
     private val servicesRoot: AppLifecycleTrackerService by inject()

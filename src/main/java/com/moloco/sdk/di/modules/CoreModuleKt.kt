@@ -12,6 +12,7 @@ import com.moloco.sdk.internal.services.api.ApiRequestRunner
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.DefaultDispatcherProvider
 import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.PersistentTransportProvider
 import org.koin.core.module.dsl.bind
+import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 
@@ -22,7 +23,7 @@ import org.koin.dsl.module
 val coreModule = module {
 
     // Also exposed as SdkEnvironment
-    singleOf(::SdkInitializer) { bind<SdkEnvironment>() }
+    factoryOf(::SdkInitializer) { bind<SdkEnvironment>() }
 
     // URL template with a {{region}} placeholder
     single<ApiRequestPolicy> {

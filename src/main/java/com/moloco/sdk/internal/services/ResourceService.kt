@@ -1,0 +1,7 @@
+package com.moloco.sdk.internal.services
+
+import android.content.Context
+
+internal interface ResourceReader
+
+internal class ResourceService(private val context: Context) : ResourceReader

@@ -1,0 +1,5 @@
+package com.moloco.sdk.internal.services.settings
+
+internal interface SettingsReader
+
+internal class SettingsStore : SettingsReader
