@@ -36,6 +36,9 @@ fun AdCloseCountdownButton(
     closeColor: Color = MaterialTheme.colors.primary,
     backgroundColor: Color = CloseButtonDefaults.backgroundColor(),
     iconSize: DpSize = CloseButtonDefaults.iconSize(),
+    boxSize: DpSize = CloseButtonDefaults.boxSize(),
+    borderColor: Color = CloseButtonDefaults.borderColor(),
+    enabled: Boolean = true,
     showCountdown: Boolean = true,
     buttonState: ButtonState = adCloseAfterCountdownIcon()
 ) {
@@ -72,10 +75,12 @@ fun AdCloseCountdownButton(
             buttonState = buttonState,
             modifier = it,
             onClose = onClose,
-            closeEnabled = closeEnabled,
+            closeEnabled = closeEnabled && enabled,
             closeColor = closeColor,
             backgroundColor = backgroundColor,
-            iconSize = iconSize
+            iconSize = iconSize,
+            boxSize = boxSize,
+            borderColor = borderColor,
         )
     }
 }

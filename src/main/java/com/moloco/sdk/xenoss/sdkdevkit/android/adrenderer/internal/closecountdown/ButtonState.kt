@@ -12,11 +12,12 @@ sealed class ButtonState {
     ) : ButtonState()
 
     class Icon(
-        val painter: Painter,
+        val painter: Painter?,
         val text: String?,
         val color: Color,
-        val shape: Shape,
-        val strokeWidth: Long,
+        val shape: Shape?,
+        val iconColor: Color,
+        val strokeWidth: Long = 1,
     ) : ButtonState()
 
     class Label : ButtonState() {

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.DpSize
-import com.moloco.sdk.xenoss.sdkdevkit.android.core.events.CustomUserEventBuilderService
+import com.moloco.sdk.xenoss.sdkdevkit.android.core.internal.ad.button.RenderedButton
 
 /**
  * Returns a composable lambda instead of drawing the button now. The caller supplies visibility,
@@ -32,7 +32,7 @@ fun defaultAdCloseCountdownButton(
     onClick: (() -> Unit)? = null,
 ): @Composable BoxScope.(
     visible: Boolean,
-    onButtonRendered: (CustomUserEventBuilderService.UserInteraction.Button) -> Unit,
+    onButtonRendered: (RenderedButton) -> Unit,
     delay: Int,
     isCloseButtonVisible: Boolean,
     onCloseDelayPassed: () -> Unit,
@@ -51,7 +51,7 @@ fun defaultAdCloseCountdownButton(
         ) {
             // Keyed on both callbacks, so the combined handler is rebuilt only when one of them
             // changes. onClose always runs before the optional onClick.
-            val onCloseCallback = remember(
+            val onCloseCallback: () -> Unit = remember(
                 onClose, onClick,
             ) {
                 { onClose(); onClick?.invoke() }
@@ -59,7 +59,7 @@ fun defaultAdCloseCountdownButton(
 
             AdCloseCountdownButton(
                 delay, onButtonRendered, onCloseDelayPassed, onCloseCallback, isCloseButtonVisible,
-                color = color,
+                closeColor = color,
                 boxSize = boxSize,
                 borderColor = borderColor,
                 enabled = enabled,

@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.DpSize
 
+@Suppress("DEPRECATION_ERROR") // rememberRipple is deprecated at level ERROR in material-ripple 1.7
 @Composable
 fun GenericIconButton(
     painter: Painter, onClick: () -> Unit, modifier: Modifier = Modifier,
