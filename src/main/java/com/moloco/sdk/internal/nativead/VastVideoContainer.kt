@@ -18,7 +18,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companio
  * Hosts the VAST video ad as a single ComposeView child; both companion click actions invoke the
  * same onClick.
  */
-class VastVideoContainer(
+internal class VastVideoContainer(
     activity: Activity,
     vastAdController: AdController,
     onClick: () -> Unit

@@ -5,7 +5,7 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.model
  */
 class LinearCreative(
     val skipOffset: Offset2?,
-    private val videoClicks: VideoClicks?,
+    val videoClicks: VideoClicks?,
     val durationMillis: Long?,
     val mediaFiles: List<MediaFile>,
     val trackingList: List<TrackingEvent>,

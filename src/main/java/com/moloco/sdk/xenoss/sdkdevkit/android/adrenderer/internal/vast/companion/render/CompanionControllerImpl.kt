@@ -3,14 +3,14 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.compani
 import android.content.Context
 import androidx.compose.ui.geometry.Offset
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ExternalLinkHandler
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.closecountdown.util.PositionConverter
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.closecountdown.ui.utils.toAdOffset
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.ResourceContent
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.ResourceViewModel
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.createLinearViewModel
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.f1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -25,7 +25,7 @@ internal class CompanionControllerImpl(
 ) : CompanionController {
 
     private val scope = CoroutineScope(
-        f1.c(),
+        Dispatchers.Main,
     )
 
     private val companion = companionState.companion
@@ -33,7 +33,7 @@ internal class CompanionControllerImpl(
      * Starts at the zero offset, so a click before attachEventListener still tracks a position.
      */
     private var position: CustomUserEventBuilderService.Events.EventListener =
-        PositionConverter.convertOffset(Offset.Zero)
+        Offset.Zero.toAdOffset()
     private val eventTracker = EventTracker(
         userEventBuilderService,
         events = companion.events(),
@@ -58,7 +58,7 @@ internal class CompanionControllerImpl(
      * initialized.
      */
     private val _content = MutableStateFlow(companionViewModel?.content)
-    override val content: StateFlow<ResourceContent?> = _content
+    override val renderState: StateFlow<ResourceContent?> = _content
 
     init {
         scope.launch {
@@ -101,7 +101,7 @@ internal class CompanionControllerImpl(
         companionViewModel = null
     }
 
-    override fun onClick() {
+    override fun onClickThrough() {
         // Without a click-through URL the click is ignored: nothing is tracked, opened or emitted.
         companion.clickThrough()?.let {
             eventTracker.trackPosition(position)
@@ -119,7 +119,7 @@ internal class CompanionControllerImpl(
             _eventFlow.emit(event)
         }
 
-    override fun onButtonClick(button: CustomUserEventBuilderService.Events.Button) {
+    override fun onUserEvent(button: CustomUserEventBuilderService.Event.Button) {
         eventTracker.trackButton(button)
     }
 }

@@ -39,6 +39,7 @@ internal fun createAdController(
         trackingEvents = ad.linear.tracking.trackingEvents,
         trackingUrls = ad.trackingUrls,
         errorUrls = ad.linear.tracking.errorUrls,
+        clickTrackingUrls = ad.linear.tracking.clickTrackingUrls,
     )
 
     return AdControllerImpl(

@@ -5,7 +5,9 @@ import android.util.Log
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ExternalLinkHandler
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.render.CompanionController
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.render.CompanionControllerImpl
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.companion.CompanionEvent
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.CompanionViewModel.CloseRequirement
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.CompanionViewModel.ContentState
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.render.CompanionEvent
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.model.AdFormat
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.model.CreativeType
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.model.Resource
@@ -63,8 +65,8 @@ internal class AdControllerImpl(
     )
     private val companionAd: CompanionController? = adState.companionState?.let {
         CompanionControllerImpl(companionState = it,
-            activity = activity,
-            internalUserEventService = customUserEventBuilderService,
+            context = activity,
+            userEventBuilderService = customUserEventBuilderService,
             externalLinkHandler = externalLinkHandler
         )
     }
@@ -89,7 +91,7 @@ internal class AdControllerImpl(
      * True only for a companion iframe resource of image creative type. Any other resource, or no
      * companion, gives false.
      */
-    private val isImage = (adState.companionState?.companion?.creativeResource as? Resource.IFrameResource)?.resource?.creativeType ==
+    private val isImage = (adState.companionState?.companion?.resource() as? Resource.IFrameResource)?.resource?.creativeType ==
             CreativeType.Image
     private val skipVisibleState = MutableStateFlow(false)
     override val closeVisible: StateFlow<Boolean> = skipVisibleState
@@ -122,7 +124,7 @@ internal class AdControllerImpl(
             adPresenter.eventFlow.collect { event ->
                 when (event) {
                     PresenterEvent.Error -> {
-                        tracker.fireProgressTrackers(format = AdFormat.Linear)
+                        tracker.fireErrorTrackers(errorCode = AdFormat.Linear.errorCode, videoPosition = null)
                         emitEvent(AdEvent.Error)
                     }
                     PresenterEvent.Complete -> {
@@ -148,7 +150,7 @@ internal class AdControllerImpl(
             companionAd?.eventFlow?.collect { event ->
                 when (event) {
                     CompanionEvent.Error -> {
-                        tracker.fireProgressTrackers(format = AdFormat.Companion)
+                        tracker.fireErrorTrackers(errorCode = AdFormat.Companion.errorCode, videoPosition = null)
                         emitEvent(AdEvent.Error)
                     }
                     CompanionEvent.ClickThrough -> emitEvent(AdEvent.ClickThrough)
@@ -167,7 +169,7 @@ internal class AdControllerImpl(
     /**
      * Replay resets to the linear part before restarting playback, then reports Replay.
      */
-    override fun onShow() {
+    override fun onReplay() {
         resetAd()
         adPresenter.replay()
         emitEvent(AdEvent.Replay)
@@ -175,6 +177,13 @@ internal class AdControllerImpl(
 
     override fun show() {
         resetAd()
+    }
+
+    /**
+     * The user skips the linear part; the presenter reports it as Skip.
+     */
+    override fun onSkip() {
+        adPresenter.skip()
     }
 
     /**
@@ -221,10 +230,10 @@ internal class AdControllerImpl(
         }
     }
 
-    override fun onFinish() {
+    override fun onClick() {
         // With no click-through URL, nothing is tracked, opened or emitted.
         if (clickThroughUrl == null) return
-        tracker.fireErrorTrackers(errorCode = adPresenter.currentPosition, identifier = identifier)
+        tracker.fireClickTrackers(position = adPresenter.currentPosition)
         externalLinkHandler(clickThroughUrl)
         emitEvent(AdEvent.ClickThrough)
     }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.StateFlow
  * waits RequiresDelay seconds.
  */
 internal interface CompanionViewModel : Lifecycle {
-    val contentState: StateFlow<ContentState>
-    val closeRequirement: StateFlow<CloseRequirement>
+    val contentState: StateFlow<ContentState?>
+    val closeRequirement: StateFlow<CloseRequirement?>
     val closeVisible: StateFlow<Boolean>
     val skipVisible: StateFlow<Boolean>
 

@@ -1,6 +1,6 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state
 
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.linear.LinearState
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.LinearState
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.render.CompanionState
 
 /**

@@ -14,6 +14,7 @@ internal class TrackerDispatcher(
     private val progressTrackers: List<String>? = adVastTrackerState.progressTrackers
 
     private var errorTrackers: List<String>? = adVastTrackerState.errorTrackers
+    private val clickTrackers: List<String>? = adVastTrackerState.clickTrackers
 
     fun fireErrorTrackers(errorCode: Int?, videoPosition: String?) {
         errorTrackers?.let {
@@ -28,6 +29,15 @@ internal class TrackerDispatcher(
         completeTrackers?.let {
             vastTracker.track(it)
             completeTrackers = null
+        }
+    }
+
+    /**
+     * Fires on every click-through, with the playhead in milliseconds.
+     */
+    fun fireClickTrackers(position: Int?) {
+        clickTrackers?.let {
+            vastTracker.track(it, position?.let { p -> PlaybackProgress(p.toLong()) })
         }
     }
 

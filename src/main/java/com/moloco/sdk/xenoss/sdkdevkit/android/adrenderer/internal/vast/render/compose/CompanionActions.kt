@@ -4,6 +4,6 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.
  * Either action may be null, meaning there is nothing to run.
  */
 class CompanionActions(
-    val firstAction: (() -> Unit)? = null,
-    val secondAction: (() -> Unit)? = null
+    val onCompanionClicked: (() -> Unit)? = null,
+    val onAdClicksTracked: (() -> Unit)? = null
 )

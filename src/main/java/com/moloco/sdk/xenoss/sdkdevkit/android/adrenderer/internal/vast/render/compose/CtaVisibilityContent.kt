@@ -22,7 +22,7 @@ class CtaVisibilityContent(
             action = CustomUserEventBuilderService.Overlay.OverlayState.Action.CTA,
             onEvent = onEvent
         ) { modifier: Modifier ->
-            val onClick = remember(onCtaClick, onComplete) { { onCtaClick(); onComplete?.invoke() } }
+            val onClick: () -> Unit = remember(onCtaClick, onComplete) { { onCtaClick(); onComplete?.invoke() } }
             ctaButton(modifier, text, subText, color, onClick)
         }
     }

@@ -1,8 +1,8 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose
 
 import androidx.compose.ui.input.pointer.PointerInputScope
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.closecountdown.util.geometry.toPoint
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.gesture.detectTap
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.closecountdown.ui.utils.toAdOffset
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.gestures.detectOffsetTaps
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.CompanionViewModel
 
 /**
@@ -12,7 +12,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companio
 internal suspend fun PointerInputScope.pointerInputSuspend(
     state: CompanionViewModel.ContentState
 ) {
-    detectTap(this) { offset ->
-        (state as CompanionViewModel.ContentState.Companion).viewModel.onClick(offset.toPoint())
+    detectOffsetTaps { offset ->
+        (state as CompanionViewModel.ContentState.Companion).viewModel.onClick(offset.toAdOffset())
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.closecountdown.ButtonState
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.closecountdown.CloseButtonContent
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
@@ -12,7 +13,7 @@ class SkipButtonVisibilityContent(
     private val remaining: Int?,
     private val onEvent: (CustomUserEventBuilderService.Overlay.OverlayState) -> Unit,
     private val enabled: Boolean,
-    private val countdownProvider: (Boolean) -> ButtonState,
+    private val countdownProvider: @Composable (Boolean) -> ButtonState,
     private val countdownVisible: Boolean,
     private val onSkip: () -> Unit,
     private val onSkipDone: (() -> Unit)?,
@@ -32,7 +33,7 @@ class SkipButtonVisibilityContent(
             onEvent = onEvent
         ) { modifier: Modifier ->
             CloseButtonContent(
-                state = if (isActiveCountdown) {
+                buttonState = if (isActiveCountdown) {
                     // At zero, the provider builds the state from the enabled flag.
                     countdownProvider(enabled)
                 } else {
@@ -41,11 +42,11 @@ class SkipButtonVisibilityContent(
                     ButtonState.Countdown(remaining ?: 0, countdownVisible)
                 },
                 modifier = modifier,
-                onClick = remember(onSkip, onSkipDone) { { onSkip(); onSkipDone?.invoke() } },
-                buttonActive = isActiveCountdown,
-                backgroundColor = backgroundColor,
-                contentColor = contentColor,
-                borderColor = borderColor,
+                onClose = remember(onSkip, onSkipDone) { { onSkip(); onSkipDone?.invoke() } },
+                closeEnabled = isActiveCountdown,
+                backgroundColor = Color(backgroundColor),
+                closeColor = Color(contentColor),
+                borderColor = Color(borderColor),
             )
         }
     }
