@@ -23,7 +23,7 @@ internal class AggregatedBannerShowListener(
     /**
      * Built once, at construction, from the same providers.
      */
-    private val showListenerAggregator: AdShowListener = AdShowListenerAggregator.create(
+    private val showListenerAggregator: AdShowListener = AdShowListenerAggregator.createAdShowListener(
         listener,
         appLifecycleTrackerService,
         customUserEventBuilderService,

@@ -32,7 +32,7 @@ internal fun createBanner(
         placementName = placementName,
         isAdaptive = isAdaptive,
         createAdRenderer = ::createAggregatedBanner,
-        createRendererLister = ::createAggregatedAdShowListener
+        createAdShowListener = ::createAggregatedAdShowListener
     )
 }
 
