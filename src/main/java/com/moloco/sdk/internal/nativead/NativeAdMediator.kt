@@ -4,16 +4,16 @@ import android.app.Activity
 import android.view.View
 import com.moloco.sdk.internal.ortb.model.Bid
 import com.moloco.sdk.internal.ortb.model.SdkEvents
-import com.moloco.sdk.internal.adload.AdLoadFactory
+import com.moloco.sdk.internal.adload.createAdLoad
 import com.moloco.sdk.internal.adload.BUrlData
-import com.moloco.sdk.internal.publisher.createBannerShowListener
-import com.moloco.sdk.internal.publisher.nativead.nativeviewprovider.buildActionAsset
-import com.moloco.sdk.internal.publisher.nativead.nativeviewprovider.buildHeadlineAsset
-import com.moloco.sdk.internal.publisher.nativead.nativeviewprovider.buildIconAsset
-import com.moloco.sdk.internal.publisher.nativead.nativeviewprovider.buildMediaAsset
-import com.moloco.sdk.internal.publisher.nativead.nativeviewprovider.buildRatingAsset
-import com.moloco.sdk.internal.publisher.nativead.nativeviewprovider.buildTextAsset
-import com.moloco.sdk.internal.publisher.nativead.nativeviewprovider.createAssetBlock
+import com.moloco.sdk.internal.adload.createBannerShowListener
+import com.moloco.sdk.internal.nativeviewprovider.buildActionAsset
+import com.moloco.sdk.internal.nativeviewprovider.buildHeadlineAsset
+import com.moloco.sdk.internal.nativeviewprovider.buildIconAsset
+import com.moloco.sdk.internal.nativeviewprovider.buildMediaAsset
+import com.moloco.sdk.internal.nativeviewprovider.buildRatingAsset
+import com.moloco.sdk.internal.nativeviewprovider.buildTextAsset
+import com.moloco.sdk.internal.nativeviewprovider.createAssetBlock
 import com.moloco.sdk.internal.services.AppLifecycleTrackerService
 import com.moloco.sdk.internal.services.AudioService
 import com.moloco.sdk.publisher.AdLoad
@@ -25,7 +25,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdLoaderFactory
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.XenossNativeAd
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ExternalLinkHandler
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.AdController
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.AdControllerFactory
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.createAdController
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -43,7 +43,7 @@ internal class NativeAdMediator(
     override var interactionListener: NativeAdForMediation.InteractionListener? = null
 
     private val scope = MainScope()
-    private val adLoader = AdLoadFactory.createAdLoad(scope, placementName) { mediationAdLoadData ->
+    private val adLoader = createAdLoad(scope, placementName) { mediationAdLoadData ->
         recreateXenossNativeAd(mediationAdLoadData)
     }
 
@@ -72,7 +72,7 @@ internal class NativeAdMediator(
         // Captured before the ad loads so the price substituted into the body is this bid's price.
         val mediationRequest = bid.price
         val adLoader = AdLoaderFactory.create(activity, bid.adm, newScope, externalLinkHandler) { formattedBody ->
-            NativeAdUtils.substituteAuctionPrice(formattedBody, mediationRequest)
+            formattedBody.substituteAuctionPrice(mediationRequest)
         }
 
         nativeAd = adLoader
@@ -117,20 +117,20 @@ internal class NativeAdMediator(
     }
 
     override val sponsorText: String?
-        get() = nativeAd?.nativeAssets?.buildHeadlineAsset {}?.text
+        get() = nativeAd?.getNativeAd()?.buildHeadlineAsset {}?.text
 
     override val title: String?
-        get() = nativeAd?.nativeAssets?.buildIconAsset {}?.text
+        get() = nativeAd?.getNativeAd()?.buildIconAsset {}?.text
 
     override val description: String?
-        get() = nativeAd?.nativeAssets?.buildMediaAsset {}?.text
+        get() = nativeAd?.getNativeAd()?.buildMediaAsset {}?.text
 
     override val callToActionText: String?
-        get() = nativeAd?.nativeAssets?.buildActionAsset {}?.text
+        get() = nativeAd?.getNativeAd()?.buildActionAsset {}?.text
 
     override val rating: Float?
         get() {
-            val assets = nativeAd?.nativeAssets?.buildRatingAsset {} ?: return null
+            val assets = nativeAd?.getNativeAd()?.buildRatingAsset {} ?: return null
             // A zero scale gives 0 instead of a float division by zero. For example, value 9 and
             // scale 2 give 4.5.
             if (assets.scale == 0) return 0f
@@ -138,10 +138,10 @@ internal class NativeAdMediator(
         }
 
     override val iconUri: String?
-        get() = nativeAd?.nativeAssets?.buildTextAsset {}?.url
+        get() = nativeAd?.getNativeAd()?.buildTextAsset {}?.url
 
     override val mainImageUri: String?
-        get() = nativeAd?.nativeAssets?.createAssetBlock {}?.url
+        get() = nativeAd?.getNativeAd()?.createAssetBlock {}?.url
 
     override val video: View?
         get() {
@@ -149,9 +149,9 @@ internal class NativeAdMediator(
             // releases it.
             videoView?.let { return it }
             // Asset id 3 holds the video.
-            val videoAsset = nativeAd?.nativeAssets?.videos?.get(3)?.vastAd ?: return null
+            val videoAsset = nativeAd?.getNativeAd()?.videoAssets?.get(3)?.value ?: return null
             // Muting follows the audio service at the moment the view is first read.
-            val playerAd = AdControllerFactory.create(
+            val playerAd = createAdController(
                 videoAsset,
                 externalLinkHandler,
                 activity,
@@ -200,7 +200,7 @@ internal class NativeAdMediator(
     private fun handleClick(assetId: Int?) {
         // Listeners fire only when the loaded ad reports the click as handled. Without a loaded
         // ad, nothing fires.
-        if (nativeAd?.handleClick(assetId) == true) {
+        if (nativeAd?.onClick(assetId) == true) {
             interactionListener?.onGeneralClickHandled()
             showListener?.onAdClicked(createAdInfo(placementName))
         }

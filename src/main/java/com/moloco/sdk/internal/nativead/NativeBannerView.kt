@@ -16,7 +16,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.NativeAdViewProvider
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ExternalLinkHandler
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
 
-import kotlinx.coroutines.m3.l0
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * View for Native Banner Ad.
@@ -41,7 +41,7 @@ internal class NativeBannerView(
         customUserEventBuilderService = customUserEventBuilderService,
         placementName = placementName,
         muteAudio = muteAudio,
-        createAdViewFactory = { activity, customUsrEvtSrv, bid ->
+        createAdRenderer = { activity, customUsrEvtSrv, bid ->
             val price = bid.price
             NativeAdViewFactory.createNativeAd(
                 activity = activity,
@@ -65,7 +65,7 @@ internal class NativeBannerView(
     override fun isLoaded(): Boolean = bannerView.isLoaded()
 
     override fun load(bidResponseJson: String, listener: AdLoad.Listener?) {
-        bannerView.load(bidResponseJson = bidResponseJson, adLoadListener = listener)
+        bannerView.load(bidResponseJson, listener)
     }
 
     override fun setAdShowListener(listener: BannerAdShowListener?) {
@@ -76,7 +76,7 @@ internal class NativeBannerView(
         return bannerView.getAdShowListener()
     }
 
-    override fun isViewShown(): l0<Boolean> = bannerView.isViewShown()
+    override fun isViewShown(): StateFlow<Boolean> = bannerView.isViewShown()
 
     /**
      * The inner banner is destroyed first and only then detached from this layout.

@@ -26,7 +26,7 @@ internal fun NativeAssetsHolder.buildTextAsset(onAssetIdClick: (Int?) -> Unit): 
 }
 
 internal fun NativeAssetsHolder.buildMediaAsset(onAssetIdClick: (Int?) -> Unit): NativeContent.Title? {
-    return titleAssets[6]?.let { asset ->
+    return textAssets[6]?.let { asset ->
         NativeContent.Title(text = asset.value, onClick = asset.buildClickHandler(onAssetIdClick))
     }
 }
@@ -48,7 +48,7 @@ internal fun NativeAssetsHolder.buildActionAsset(onAssetIdClick: (Int?) -> Unit)
 }
 
 // Only assets that carry a link are clickable.
-internal fun NativeAssetRaw.buildClickHandler(onAssetIdClick: (Int?) -> Unit): (() -> Unit)? {
+internal fun NativeAssetRaw<*>.buildClickHandler(onAssetIdClick: (Int?) -> Unit): (() -> Unit)? {
     // Without a link the handler is null. Otherwise a click reports this asset's id.
     return if (link == null) {
         null

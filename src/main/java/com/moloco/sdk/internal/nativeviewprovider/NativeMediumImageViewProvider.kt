@@ -6,7 +6,7 @@ import com.moloco.sdk.internal.publisher.nativead.ui.templates.MediumImageAdAsse
 import com.moloco.sdk.internal.publisher.nativead.ui.templates.NativeAdContent
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.NativeAdViewProvider
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativebanner.NativeAssetsHolder
-import com.moloco.sdk.xenoss.sdkdevkit.android.core.events.CustomUserEventBuilderService
+import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
 
 class NativeMediumImageViewProvider : NativeAdViewProvider {
 
@@ -14,23 +14,23 @@ class NativeMediumImageViewProvider : NativeAdViewProvider {
         activity: Activity,
         customUserEventBuilderService: CustomUserEventBuilderService,
         assets: NativeAssetsHolder,
-        onAssetClick: (Int) -> Unit,
+        onAssetClick: (Int?) -> Unit,
         onVastCompletionStatus: (Boolean) -> Unit,
-        isPrivacyIconEnabled: Boolean,
+        showPrivacy: Boolean,
         onPrivacyClick: () -> Unit,
         onError: (Int) -> Unit
     ): View? {
         // Icon, title, body and CTA are required: if any is missing, null is returned and no view
         // is created. Headline and rating may be null.
         val icon = assets.createAssetBlock(onAssetClick) ?: return null
-        val title = buildIconAsset(assets, onAssetClick) ?: return null
-        val body = buildTextAsset(assets, onAssetClick) ?: return null
-        val cta = buildActionAsset(assets, onAssetClick) ?: return null
-        val headline = buildHeadlineAsset(assets, onAssetClick)
-        val rating = buildRatingAsset(assets, onAssetClick)
+        val title = assets.buildIconAsset(onAssetClick) ?: return null
+        val body = assets.buildTextAsset(onAssetClick) ?: return null
+        val cta = assets.buildActionAsset(onAssetClick) ?: return null
+        val headline = assets.buildHeadlineAsset(onAssetClick)
+        val rating = assets.buildRatingAsset(onAssetClick)
 
-        val privacyIconClick = isPrivacyIconEnabled.privacyClickOrNull(onPrivacyClick)
-        val defaultClickAction = onAssetClick.nullClickAction()
+        val privacyIconClick = privacyClickOrNull(showPrivacy, onPrivacyClick)
+        val defaultClickAction = nullClickAction(onAssetClick)
 
         // All assets are resolved before this point, so a missing required asset never creates a
         // ComposeView. MediumImageAdAssets takes its arguments by position, so their order must

@@ -8,7 +8,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.NativeAdViewProvider
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ExternalLinkHandler
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativebanner.NativeAssetsHolder
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.AdController
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.AdControllerFactory
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.createAdController
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.AdEvent
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +55,7 @@ internal class NativeMediumVideoAdViewProvider(
         val scope = MainScope()
         coroutineScope = scope
 
-        val player = AdControllerFactory.create(
+        val player = createAdController(
             video.value,
             externalLinkHandler,
             activity,
@@ -86,18 +86,18 @@ internal class NativeMediumVideoAdViewProvider(
         return ComposeViewFactory.createComposeView(activity) { modifier ->
             NativeMediumVideo(
                 modifier = modifier,
-                content = NativeVideoContent(
+                data = NativeVideoContent(
                     video = NativeVideoContent.VideoData(
-                        player = player,
+                        vastAdViewModel = player,
                         onClick = video.buildClickHandler(onAssetClick)
                     ),
-                    icon = icon,
-                    title = assets.buildHeadlineAsset(onAssetClick),
-                    body = title,
+                    title = icon,
+                    description = assets.buildHeadlineAsset(onAssetClick),
+                    icon = title,
                     rating = assets.buildRatingAsset(onAssetClick),
                     cta = action,
-                    privacy = privacyClickOrNull(showPrivacy, onPrivacyClick),
-                    sponsored = nullClickAction(onAssetClick)
+                    onSecondaryClick = privacyClickOrNull(showPrivacy, onPrivacyClick),
+                    onClick = nullClickAction(onAssetClick)
                 )
             )
         }

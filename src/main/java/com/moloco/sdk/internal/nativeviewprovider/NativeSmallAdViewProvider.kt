@@ -41,13 +41,13 @@ internal class NativeSmallAdViewProvider: NativeAdViewProvider {
             NativeSmallAd(
                 modifier = modifier,
                 content = NativeContent(
-                    icon = icon,
-                    title = headline,
-                    body = title,
+                    title = icon,
+                    description = headline,
+                    icon = title,
                     rating = rating,
                     cta = action,
-                    privacy = privacy,
-                    sponsored = sponsored
+                    onSecondaryClick = privacy,
+                    onClick = sponsored
                 )
             )
         }

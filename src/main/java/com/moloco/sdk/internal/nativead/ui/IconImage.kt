@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import h.i.a
+import coil.compose.AsyncImage
 
 /** A medium rounded corner shape used for styling [IconImage]. */
 private val MediumCornerShape = RoundedCornerShape(5.dp)
@@ -58,7 +58,7 @@ private fun IconImage(modifier: Modifier = Modifier, imageUri: String, shapeCorn
     // Clipping before the click modifier keeps anything that modifier draws inside the rounded
     // shape. Crop fills the square bounds and cuts off the edges of non-square images instead of
     // letterboxing them.
-    a(
+    AsyncImage(
         model = imageUri,
         contentDescription = "ad icon",
         modifier = modifier

@@ -17,11 +17,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.moloco.sdk.internal.publisher.nativead.ui.CallToAction
-import com.moloco.sdk.internal.publisher.nativead.ui.IconImageMedium
-import com.moloco.sdk.internal.publisher.nativead.ui.Rating
-import com.moloco.sdk.internal.publisher.nativead.ui.SponsorTextMedium
-import com.moloco.sdk.internal.publisher.nativead.ui.TitleMedium
+import com.moloco.sdk.internal.nativead.ui.CallToAction
+import com.moloco.sdk.internal.nativead.ui.IconImageMedium
+import com.moloco.sdk.internal.nativead.ui.Rating
+import com.moloco.sdk.internal.nativead.ui.SponsorTextMedium
+import com.moloco.sdk.internal.nativead.ui.TitleMedium
 
 // Horizontal inset shared by the medium native templates.
 internal val spacing = 19.dp
@@ -52,8 +52,8 @@ internal fun NativeMedium(
         ) {
             // Icon
             IconImageMedium(
-                image = data.icon.image(),
-                imageHasSound = data.icon.hasSound()
+                imageUri = data.icon.url,
+                onClick = data.icon.onClick
             )
 
             // Stacks the text beside the icon, 8dp away from it.
@@ -64,8 +64,8 @@ internal fun NativeMedium(
             ) {
                 // Title
                 TitleMedium(
-                    text = data.title.text(),
-                    length = data.title.length(),
+                    text = data.title.text,
+                    onClick = data.title.onClick,
                 )
 
                 // Description
@@ -73,17 +73,17 @@ internal fun NativeMedium(
                     // This line is drawn only for a non-null description. When the description is
                     // null, the column holds just the title and the rating.
                     SponsorTextMedium(
-                        data = it.text(),
-                        length = it.length()
+                        text = it.text,
+                        onClick = it.onClick
                     )
                 }
 
                 // Rating
                 data.rating?.let {
                     Rating(
-                        rating = it.rating(),
-                        skAdNetwork = it.isSKAdNetwork(),
-                        sponsored = it.isSponsored()
+                        value = it.value,
+                        scale = it.scale,
+                        onClick = it.onClick
                     )
                 }
             }
@@ -96,8 +96,8 @@ internal fun NativeMedium(
 
         // CTA
         CallToAction(
-            cta = data.cta.text(),
-            length = data.cta.length(),
+            text = data.cta.text,
+            onClick = data.cta.onClick,
         )
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import com.moloco.sdk.internal.publisher.nativead.ui.clickable
+import com.moloco.sdk.internal.nativead.ui.clickableImageModifier
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.CompanionActions
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.VastAdVideo
 
@@ -37,7 +37,7 @@ internal fun NativeMediumVideo(
                     .padding(horizontal = spacing, vertical = 6.dp)
                     .weight(1f)
                     .fillMaxWidth()
-                    .clickable(video.onClick),
+                    .clickableImageModifier(video.onClick),
                 backgroundColor = Color.Black,
                 companionActions = CompanionActions(
                     onCompanionClicked = data.video.onClick,

@@ -55,7 +55,7 @@ internal class NativeAdController(
         // The clicked asset's own link wins, then the ad-level click link. With neither, the click
         // is reported as not handled.
         val link = assetId?.let { id ->
-            loader.nativeAd?.assetsById?.get(id)?.asset?.link
+            loader.nativeAd?.assets?.get(id)?.link
         } ?: loader.adResponse?.clickLink ?: return false
 
         externalLinkHandler(link.url)

@@ -35,22 +35,22 @@ internal class NativeBanner2(
     private var creativeType: CreativeType? = null
 
     /**
-     * A privacy click releases the loader.
+     * A privacy click opens the landing page, the response's privacy URL.
      */
     private fun onPrivacyClick() {
-        adLoader.release()
+        adLoader.openLandingPage()
     }
 
     /**
      * Triggered when VAST video completes (any status).
      */
     private fun onVastCompletionStatus(vastVideoCompleted: Boolean) {
-        getAdShowListener()?.onVastCompletion(vastVideoCompleted = vastVideoCompleted)
+        getAdShowListener()?.onCompletionStatus(vastVideoCompleted)
     }
 
     private fun onAssetClick(assetId: Int?) {
         // The listener hears of a click only when the loader reports the click was performed.
-        val clickPerformed = adLoader.processClick(assetId)
+        val clickPerformed = adLoader.onClick(assetId)
         if (clickPerformed) {
             getAdShowListener()?.onClick()
         }
@@ -72,7 +72,7 @@ internal class NativeBanner2(
     override fun getAdLoader(): AdLoader = adLoader
 
     override fun prepareAdView() {
-        val assets = adLoader.getAssets()
+        val assets = adLoader.getNativeAd()
         // Without assets there is nothing to build, so the error is reported and neither the show
         // coroutine nor view creation starts.
         if (assets == null) {
@@ -80,23 +80,23 @@ internal class NativeBanner2(
             return
         }
 
-        // show() waits until isReady() first emits true. If the scope is cancelled before that,
-        // show() never runs.
+        // trackImpression() waits until isReady() first emits true. If the scope is cancelled before
+        // that, trackImpression() never runs.
         getScope().launch {
             isReady().first { it }
-            adLoader.show()
+            adLoader.trackImpression()
         }
 
         // Construct ad view
-        val adView: View? = nativeAdViewProvider.createAdView(
-            context = activity,
-            userEventBuilderService = customUserEventBuilderService,
-            configuration = assets,
-            clickHandler = ::onAssetClick,
-            vastCallbackHandler = ::onVastCompletionStatus,
-            adLoaderConfig = adLoader.getConfig(),
-            releaseHandler = ::onPrivacyClick,
-            errorHandler = ::onError,
+        val adView: View? = nativeAdViewProvider.createNativeAdView(
+            activity,
+            customUserEventBuilderService,
+            assets,
+            ::onAssetClick,
+            ::onVastCompletionStatus,
+            adLoader.hasLandingUrl(),
+            ::onPrivacyClick,
+            ::onError,
         )
 
         // The provider may return no view. The error is then reported and no view is set.
