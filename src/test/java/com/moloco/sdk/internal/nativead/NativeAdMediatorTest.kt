@@ -35,7 +35,11 @@ class NativeAdMediatorTest {
     private val heard = mutableListOf<String>()
 
     @After
-    fun tearDown() = server.close()
+    fun tearDown() {
+        // Runs what the test left on the main looper, such as Compose's snapshot apply, before the next test.
+        shadowOf(Looper.getMainLooper()).idle()
+        server.close()
+    }
 
     private fun ad(
         create: (Activity, AppLifecycleTrackerService, CustomUserEventBuilderService, AudioService, String) -> NativeAdForMediation =

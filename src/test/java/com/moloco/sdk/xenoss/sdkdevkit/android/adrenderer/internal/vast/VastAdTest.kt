@@ -43,6 +43,8 @@ class VastAdTest {
     @After
     fun tearDown() {
         scope.cancel()
+        // Runs what the test left on the main looper, such as Compose's snapshot apply, before the next test.
+        ShadowLooper.idleMainLooper()
         server.close()
     }
 
