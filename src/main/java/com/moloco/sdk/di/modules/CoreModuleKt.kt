@@ -22,7 +22,7 @@ import org.koin.dsl.module
  */
 val coreModule = module {
 
-    // Also exposed as SdkEnvironment
+    // Also exposed as SdkEnvironment; a factory, so each init response gets its own
     factoryOf(::SdkInitializer) { bind<SdkEnvironment>() }
 
     // URL template with a {{region}} placeholder

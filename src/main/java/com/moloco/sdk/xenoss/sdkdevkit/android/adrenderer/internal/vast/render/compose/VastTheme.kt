@@ -3,17 +3,16 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.
 import com.moloco.sdk.internal.nativead.ui.VastAssets
 
 /**
- * Text and ARGB colours of the controls drawn over the ad.
+ * Text and ARGB colours of the controls drawn over the ad, taken from the assets.
  */
-internal class VastTheme(
-    val ctaText: String,
-    val ctaColor: Long,
-    val buttonColor: Long,
-    val contentColor: Long,
-    val borderColor: Long,
-) {
+internal class VastTheme(assets: VastAssets) {
+    val ctaText = assets.ctaText
+    val ctaColor = assets.ctaColor
+    val buttonColor = assets.buttonColor
+    val contentColor = assets.contentColor
+    val borderColor = assets.borderColor
+
     companion object {
-        fun fromAssets(assets: VastAssets) =
-            VastTheme(assets.ctaText, assets.ctaColor, assets.buttonColor, assets.contentColor, assets.borderColor)
+        fun fromAssets(assets: VastAssets) = VastTheme(assets)
     }
 }
