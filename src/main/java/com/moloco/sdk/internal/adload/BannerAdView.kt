@@ -55,6 +55,8 @@ internal class BannerAdView<L : VastAdShowListener>(
 
     private val adLoad = createAdLoad(scope, placementName) { bid ->
         releaseRenderer()
+        // A new listener for each bid, so that each is reported and billed once when it shows.
+        bannerShowListener = createShowListener(adShowListener)
         val renderer = createAdRenderer(activity, customUserEventBuilderService, bid)
         renderer.setAdShowListener(createAdShowListener(vastAdShowListener))
         state.renderer = renderer

@@ -27,8 +27,9 @@ import kotlinx.coroutines.cancel
 
 /**
  * Loads a bid into a renderer with the options adRendererMapper gives for its ad model, and shows
- * it over the whole activity with a close button. The burl goes out through the show listener,
- * so persistentTransport is not used here.
+ * it over the whole activity with a close button; a VAST creative brings its own, and its Close
+ * ends the ad the same way. The burl goes out through the show listener, so persistentTransport
+ * is not used here.
  */
 internal class FullscreenAdHolder<L : AdShowListener>(
     private val activity: Activity,
@@ -73,10 +74,10 @@ internal class FullscreenAdHolder<L : AdShowListener>(
     fun creativeType(): CreativeType? = adDataHolder.renderer?.getCreativeType()
 
     /**
-     * Called when the creative reports a completed video.
+     * Called when the creative reports a completed video; kept as it is while the ad is on screen.
      */
     fun setOnCompletionListener(listener: () -> Unit) {
-        onCompletion = listener
+        if (overlay == null) onCompletion = listener
     }
 
     override fun show(listener: L?) {
@@ -85,7 +86,15 @@ internal class FullscreenAdHolder<L : AdShowListener>(
             listener?.onAdShowFailed(MolocoAdError(placementName, MolocoAdError.ErrorType.AD_SHOW_ERROR_NOT_LOADED))
             return
         }
+        if (overlay != null) {
+            listener?.onAdShowFailed(MolocoAdError(placementName, MolocoAdError.ErrorType.AD_SHOW_ERROR))
+            return
+        }
         adDataHolder.listener = listener
+        val hide: () -> Unit = {
+            removeOverlay()
+            listener?.onAdHidden(createAdInfo(placementName))
+        }
         renderer.setAdShowListener(object : AdRendererListener {
             override fun onShow() {
                 listener?.onAdShowSuccess(createAdInfo(placementName))
@@ -102,22 +111,23 @@ internal class FullscreenAdHolder<L : AdShowListener>(
             override fun onCompletionStatus(value: Boolean) {
                 if (value) onCompletion?.invoke()
             }
+
+            override fun onClose() = hide()
         })
         val closeDelaySeconds = renderer.renderOptions.closeDelaySeconds
         val closeButton = ComposeView(activity).apply {
             setContent {
                 val button = defaultAdCloseCountdownButton()
                 Box {
-                    button(true, {}, closeDelaySeconds, true, {}) {
-                        removeOverlay()
-                        listener?.onAdHidden(createAdInfo(placementName))
-                    }
+                    button(true, {}, closeDelaySeconds, true, {}, hide)
                 }
             }
         }
         overlay = FrameLayout(activity).apply {
             addView(renderer, MATCH_PARENT, MATCH_PARENT)
-            addView(closeButton, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.END))
+            if (renderer.getCreativeType() != CreativeType.VAST) {
+                addView(closeButton, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.END))
+            }
             activity.addContentView(this, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         }
     }

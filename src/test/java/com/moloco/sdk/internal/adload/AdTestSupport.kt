@@ -21,7 +21,7 @@ internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
 /**
  * A bid response whose burl and sdk event URLs point at the server; close is offered at once.
  */
-internal fun bidResponse(server: TrackingServer, adm: String) = """{"seatbid":[{"bid":[{"price":1.5,
+internal fun bidResponse(server: TrackingServer, adm: String, price: Double = 1.5) = """{"seatbid":[{"bid":[{"price":$price,
     "adm":${JSONObject.quote(adm)},"burl":"${server.url("/burl?p=\${AUCTION_PRICE}")}",
     "ext":{"sdk_events":{"load_success":"${server.url("/ls")}","load_error":"${server.url("/le")}",
     "show":"${server.url("/show")}","click":"${server.url("/click")}"},"ad_model":{"close_delay":0}}}]}]}"""

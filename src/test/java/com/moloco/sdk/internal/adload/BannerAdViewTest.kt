@@ -46,8 +46,34 @@ class BannerAdViewTest {
         assertEquals(listOf("loaded", "show", "click"), events.list)
         assertTrue("/click" in server.await(4))
 
+        // A second bid in the same banner is reported and billed at its own price.
+        banner.load(bidResponse(server, "<p>second</p>", price = 4.2), events)
+        idle()
+        assertEquals(listOf("loaded", "show", "click", "loaded", "show"), events.list)
+        assertEquals(setOf("/ls", "/burl?p=4.2", "/show"), server.await(7).drop(4).toSet())
+
         banner.destroy()
         assertEquals(0, banner.childCount)
+    }
+
+    @Test
+    fun vastWithNoPlayableMediaOrEmptyMarkupFailsTheLoad() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val banner = createBanner(activity, appLifecycle, userEvents, "p", isAdaptive = false)
+        activity.setContentView(banner)
+        val events = Events()
+        banner.setAdShowListener(events)
+        val noMedia = """<VAST version="4.0"><Ad><InLine><Creatives><Creative><Linear><MediaFiles>
+            <MediaFile type="application/javascript">https://cdn.test/vpaid.js</MediaFile></MediaFiles></Linear>
+            </Creative></Creatives></InLine></Ad></VAST>"""
+        for (adm in listOf(noMedia, "")) {
+            banner.load(bidResponse(server, adm), events)
+            idle()
+        }
+        assertEquals(listOf("AD_LOAD_FAILED", "AD_LOAD_FAILED"), events.list)
+        assertFalse(banner.isLoaded())
+        assertEquals(0, banner.childCount)
+        assertEquals(listOf("/le?error=AD_LOAD_FAILED", "/le?error=AD_LOAD_FAILED"), server.await(3, 500))
     }
 
     @Test

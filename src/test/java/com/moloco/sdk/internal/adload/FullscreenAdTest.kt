@@ -70,9 +70,21 @@ class FullscreenAdTest {
 
         ad.show(events)
         rule.waitForIdle()
+        // A second show while on screen fails and leaves the ad, and its reward, as they are.
+        val again = Events()
+        ad.show(again)
+        rule.onNodeWithText("Close").assertDoesNotExist()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         rule.waitForIdle()
         assertEquals(listOf("show", "reward"), events.list)
+        assertEquals(listOf("AD_SHOW_ERROR"), again.list)
+
+        // The video's own Close, the only one on screen, ends the ad.
+        rule.onNodeWithText("Close").performClick()
+        rule.waitForIdle()
+        assertEquals(listOf("show", "reward", "hidden"), events.list)
+        assertEquals(0, rule.activity.requireViewById<ViewGroup>(android.R.id.content).childCount)
+        assertFalse(ad.isLoaded)
     }
 
     @Test

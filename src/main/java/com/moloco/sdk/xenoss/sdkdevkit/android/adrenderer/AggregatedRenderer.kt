@@ -8,6 +8,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.NativeAdViewF
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.AdController
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.AdEvent
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.createAdController
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.isVastMarkup
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.parseVastAd
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,10 +37,15 @@ internal class AggregatedRenderer<L : VastAdShowListener, R : AdRenderer>(
     override fun getCreativeType(): CreativeType? = creativeType
 
     /**
-     * Either kind of markup loads at once, so timeoutMs is never reached.
+     * Either kind of markup loads at once, so timeoutMs is never reached. Empty markup, and VAST
+     * with no playable linear media file, do not load.
      */
     override fun load(adm: String, timeoutMs: Long, callback: AdLoadable.Callback?) {
         val vastAd = parseVastAd(adm)
+        if (adm.isBlank() || vastAd == null && isVastMarkup(adm)) {
+            callback?.onNotLoaded()
+            return
+        }
         if (vastAd != null) {
             val controller = createAdController(
                 vastAd,
@@ -60,6 +66,7 @@ internal class AggregatedRenderer<L : VastAdShowListener, R : AdRenderer>(
                     AdEvent.Complete -> getAdShowListener()?.onCompletionStatus(true)
                     AdEvent.Skip -> getAdShowListener()?.onCompletionStatus(false)
                     AdEvent.Error -> getAdShowListener()?.onError()
+                    AdEvent.Dismiss -> getAdShowListener()?.onClose()
                     else -> Unit
                 }
             }.launchIn(getScope())

@@ -8,6 +8,12 @@ interface VastAdShowListener {
     fun onClick()
     fun onError()
     fun onCompletionStatus(value: Boolean)
+
+    /**
+     * The creative's own Close, or a skip that ends it, asks to leave the ad. Only a fullscreen
+     * ad acts on it.
+     */
+    fun onClose() = Unit
 }
 
 interface AdRendererListener : VastAdShowListener

@@ -44,7 +44,8 @@ internal fun CloseButtonContent(
                     .border(1.dp, borderColor, shape),
                 contentAlignment = Alignment.Center,
             ) {
-                Text(text = buttonState.delay.toString(), color = closeColor)
+                // The digits take the icon colour, which reads on backgroundColor over any frame.
+                Text(text = buttonState.delay.toString(), color = CloseButtonDefaults.iconColor())
             }
         }
 

@@ -48,6 +48,15 @@ internal fun parseVastAd(markup: String): VastAd? = try {
     null
 }
 
+/**
+ * True when the markup's root element is VAST, whether or not it holds an ad that can be played.
+ */
+internal fun isVastMarkup(markup: String): Boolean = try {
+    Xml.newPullParser().run { setInput(StringReader(markup)); nextTag(); name == "VAST" }
+} catch (e: XmlPullParserException) {
+    false
+}
+
 private fun AdElement.toRenderAd(): VastAd? {
     val inLine = inLine ?: return null
     for (creative in inLine.creatives) {

@@ -2,6 +2,11 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.closecountdo
 
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.core.graphics.ColorUtils
 import androidx.compose.ui.test.junit4.StateRestorationTester
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -9,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.internal.ad.button.RenderedButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +31,16 @@ class AdCloseCountdownButtonTest {
 
     private fun shows(text: String) = rule.onNodeWithText(text).assertExists()
 
+    private fun assertDigitsReadOverAnyFrame(text: String) {
+        val layouts = mutableListOf<TextLayoutResult>()
+        rule.onNodeWithText(text).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        val digits = layouts.single().layoutInput.style.color.toArgb()
+        for (frame in listOf(android.graphics.Color.WHITE, android.graphics.Color.BLACK)) {
+            val behind = ColorUtils.compositeColors(CloseButtonDefaults.backgroundColor().toArgb(), frame)
+            assertTrue(ColorUtils.calculateContrast(digits, behind) >= 4.5)
+        }
+    }
+
     @Test
     fun countsDownKeepsCountOnRecreationThenCloses() {
         var finished = 0
@@ -35,6 +51,7 @@ class AdCloseCountdownButtonTest {
             AdCloseCountdownButton(3, { rendered = it }, { finished++ }, { closes++ }, closeEnabled = true)
         }
         shows("3")
+        assertDigitsReadOverAnyFrame("3")
         tick()
         shows("2")
         rule.mainClock.autoAdvance = true // the restore needs frames

@@ -85,12 +85,14 @@ class VastAdTest {
         activity.setContentView(VastVideoContainer(activity, ad) {})
         idle()
         ad.onClick()
+        (ad.contentState.value as ContentState.Linear).viewModel.onTap(CustomUserEventBuilderService.Events.EventListener(1f, 1f))
         idle(3000)
         idle()
         ad.onClose()
         idle()
-        assertEquals(listOf(LinearDisplayStarted, AdEvent.ClickThrough, Complete, AdEvent.CompanionDisplayStarted), events)
-        assertEquals(listOf("https://ad.test/land"), opened)
+        val click = AdEvent.ClickThrough
+        assertEquals(listOf(LinearDisplayStarted, click, click, Complete, AdEvent.CompanionDisplayStarted), events)
+        assertEquals(listOf("https://ad.test/land", "https://ad.test/land"), opened)
         assertTrue(ad.contentState.value is ContentState.Companion)
         assertEquals(CloseRequirement.RequiresDelay(5), ad.closeRequirement.value)
 
@@ -98,9 +100,11 @@ class VastAdTest {
         ad.onClose()
         idle()
         assertEquals(Dismiss, events.last())
-        val sent = server.await(4)
+        val sent = server.await(5)
         assertEquals(listOf("/complete", "/cv", "/imp"), sent.filterNot { it.startsWith("/click") }.sorted())
-        assertTrue(sent.single { it.startsWith("/click") }.matches(Regex("/click\\?t=00:00:00\\.\\d{3}")))
+        val clicks = sent.filter { it.startsWith("/click") }
+        assertEquals(2, clicks.size)
+        assertTrue(clicks.all { it.matches(Regex("/click\\?t=00:00:00\\.\\d{3}")) })
     }
 
     @Test
@@ -139,9 +143,12 @@ class VastAdTest {
     @Test
     fun errorsFireTheErrorTrackersOnceWithTheFirstCode() {
         val image = "<StaticResource creativeType=\"image/png\">http://127.0.0.1:1/i.png</StaticResource>"
-        controller(vast(companion = image)) { ShadowMediaPlayer.addException(it, IOException("gone")) }
+        val ad = controller(vast(companion = image)) { ShadowMediaPlayer.addException(it, IOException("gone")) }
         repeat(100) { if (events.size < 2) idle().also { Thread.sleep(20) } }
         assertEquals(listOf(AdEvent.Error, AdEvent.Error), events)
+        // A failed video still leads to the end card and its close.
+        assertTrue(ad.contentState.value is ContentState.Companion)
+        assertEquals(CloseRequirement.RequiresDelay(5), ad.closeRequirement.value)
         assertEquals(listOf("/err?c=405"), server.await(2, 500))
     }
 

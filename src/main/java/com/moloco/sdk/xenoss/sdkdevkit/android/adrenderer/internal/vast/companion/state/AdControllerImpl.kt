@@ -118,14 +118,15 @@ internal class AdControllerImpl(
                 .launchIn(scope)
         }
 
-        // Skip and Complete both end the linear part. Only a skip with no companion dismisses
-        // directly.
+        // Skip, Complete and a player error end the linear part, so close becomes possible. Only a
+        // skip with no companion dismisses directly.
         scope.launch {
             adPresenter.eventFlow.collect { event ->
                 when (event) {
                     PresenterEvent.Error -> {
                         tracker.fireErrorTrackers(errorCode = AdFormat.Linear.errorCode, videoPosition = null)
                         emitEvent(AdEvent.Error)
+                        showCompanionOrDismiss(isSkipTriggered = false)
                     }
                     PresenterEvent.Complete -> {
                         emitEvent(AdEvent.Complete)
@@ -139,7 +140,10 @@ internal class AdControllerImpl(
                             isSkipTriggered = true,
                         )
                     }
-                    PresenterEvent.ClickThrough -> emitEvent(AdEvent.ClickThrough)
+                    PresenterEvent.ClickThrough -> {
+                        tracker.fireClickTrackers(position = adPresenter.currentPosition)
+                        emitEvent(AdEvent.ClickThrough)
+                    }
                     PresenterEvent.DisplayStarted -> notifyDisplayStarted(isLinear = true)
                     else -> {}
                 }
