@@ -114,18 +114,18 @@ internal class FullscreenAdHolder<L : AdShowListener>(
 
             override fun onClose() = hide()
         })
-        val closeDelaySeconds = renderer.renderOptions.closeDelaySeconds
-        val closeButton = ComposeView(activity).apply {
-            setContent {
-                val button = defaultAdCloseCountdownButton()
-                Box {
-                    button(true, {}, closeDelaySeconds, true, {}, hide)
-                }
-            }
-        }
         overlay = FrameLayout(activity).apply {
             addView(renderer, MATCH_PARENT, MATCH_PARENT)
             if (renderer.getCreativeType() != CreativeType.VAST) {
+                val closeDelaySeconds = renderer.renderOptions.closeDelaySeconds
+                val closeButton = ComposeView(activity).apply {
+                    setContent {
+                        val button = defaultAdCloseCountdownButton()
+                        Box {
+                            button(true, {}, closeDelaySeconds, true, {}, hide)
+                        }
+                    }
+                }
                 addView(closeButton, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.END))
             }
             activity.addContentView(this, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))

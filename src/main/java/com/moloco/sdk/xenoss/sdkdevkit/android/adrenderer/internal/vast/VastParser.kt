@@ -38,10 +38,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.model.Va
  * creative that has a video media file. Anything else, malformed XML included, gives null.
  */
 internal fun parseVastAd(markup: String): VastAd? = try {
-    val parser = Xml.newPullParser()
-    parser.setInput(StringReader(markup))
-    parser.nextTag()
-    if (parser.name == "VAST") parser.document().ads.firstNotNullOfOrNull { it.toRenderAd() } else null
+    vastRoot(markup)?.document()?.ads?.firstNotNullOfOrNull { it.toRenderAd() }
 } catch (e: XmlPullParserException) {
     null
 } catch (e: IOException) {
@@ -52,10 +49,16 @@ internal fun parseVastAd(markup: String): VastAd? = try {
  * True when the markup's root element is VAST, whether or not it holds an ad that can be played.
  */
 internal fun isVastMarkup(markup: String): Boolean = try {
-    Xml.newPullParser().run { setInput(StringReader(markup)); nextTag(); name == "VAST" }
+    vastRoot(markup) != null
 } catch (e: XmlPullParserException) {
     false
 }
+
+/**
+ * A parser standing on the markup's root element when that is VAST, else null.
+ */
+private fun vastRoot(markup: String): XmlPullParser? =
+    Xml.newPullParser().apply { setInput(StringReader(markup)); nextTag() }.takeIf { it.name == "VAST" }
 
 private fun AdElement.toRenderAd(): VastAd? {
     val inLine = inLine ?: return null
