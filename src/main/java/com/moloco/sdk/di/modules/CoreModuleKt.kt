@@ -17,8 +17,9 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 
 /**
- * Definitions here are singletons for the life of the Koin context. A singleOf with bind registers
- * one instance under both types, so both lookups return the same object.
+ * Definitions here, but for the SdkInitializer factory, are singletons for the life of the Koin
+ * context. A singleOf with bind registers one instance under both types, so both lookups return
+ * the same object.
  */
 val coreModule = module {
 

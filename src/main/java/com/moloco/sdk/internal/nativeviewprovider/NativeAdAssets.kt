@@ -34,7 +34,8 @@ internal fun NativeAssetsHolder.buildMediaAsset(onAssetIdClick: (Int?) -> Unit):
 internal fun NativeAssetsHolder.buildRatingAsset(onAssetIdClick: (Int?) -> Unit): NativeContent.Rating? {
     return textAssets[7]?.let { asset ->
         NativeContent.Rating(
-            rating = asset.value.toIntOrNull() ?: 5,
+            // A decimal store rating is rounded to whole stars; text that is no number gives no rating.
+            rating = Math.round(asset.value.toDoubleOrNull() ?: return null).toInt(),
             maxRating = 5,
             onClick = asset.buildClickHandler(onAssetIdClick)
         )

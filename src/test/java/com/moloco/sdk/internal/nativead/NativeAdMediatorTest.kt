@@ -120,6 +120,15 @@ class NativeAdMediatorTest {
     }
 
     @Test
+    fun decimalRatingIsRoundedAndTextThatIsNoNumberGivesNone() {
+        val ad = ad()
+        ad.loads(nativeMarkup(server, imageAssets(server) + (7 to """"data":{"value":"3.7"}""")))
+        assertEquals(0.8f, ad.rating)
+        ad.loads(nativeMarkup(server, imageAssets(server) + (7 to """"data":{"value":"n/a"}""")))
+        assertNull(ad.rating)
+    }
+
+    @Test
     fun clickOpensTheAssetLinkElseTheAdLinkElseNothing() {
         val ad = ad()
         ad.loads(nativeMarkup(server, imageAssets(server)))
