@@ -8,12 +8,12 @@ import com.moloco.sdk.internal.adload.createAdLoad
 import com.moloco.sdk.internal.adload.BUrlData
 import com.moloco.sdk.internal.adload.createBannerShowListener
 import com.moloco.sdk.internal.nativeviewprovider.buildActionAsset
-import com.moloco.sdk.internal.nativeviewprovider.buildHeadlineAsset
-import com.moloco.sdk.internal.nativeviewprovider.buildIconAsset
-import com.moloco.sdk.internal.nativeviewprovider.buildMediaAsset
+import com.moloco.sdk.internal.nativeviewprovider.buildSponsorAsset
+import com.moloco.sdk.internal.nativeviewprovider.buildTitleAsset
+import com.moloco.sdk.internal.nativeviewprovider.buildDescriptionAsset
 import com.moloco.sdk.internal.nativeviewprovider.buildRatingAsset
-import com.moloco.sdk.internal.nativeviewprovider.buildTextAsset
-import com.moloco.sdk.internal.nativeviewprovider.createAssetBlock
+import com.moloco.sdk.internal.nativeviewprovider.buildIconAsset
+import com.moloco.sdk.internal.nativeviewprovider.buildMainImageAsset
 import com.moloco.sdk.internal.services.AppLifecycleTrackerService
 import com.moloco.sdk.internal.services.AudioService
 import com.moloco.sdk.publisher.AdLoad
@@ -117,13 +117,13 @@ internal class NativeAdMediator(
     }
 
     override val sponsorText: String?
-        get() = nativeAd?.getNativeAd()?.buildHeadlineAsset {}?.text
+        get() = nativeAd?.getNativeAd()?.buildSponsorAsset {}?.text
 
     override val title: String?
-        get() = nativeAd?.getNativeAd()?.buildIconAsset {}?.text
+        get() = nativeAd?.getNativeAd()?.buildTitleAsset {}?.text
 
     override val description: String?
-        get() = nativeAd?.getNativeAd()?.buildMediaAsset {}?.text
+        get() = nativeAd?.getNativeAd()?.buildDescriptionAsset {}?.text
 
     override val callToActionText: String?
         get() = nativeAd?.getNativeAd()?.buildActionAsset {}?.text
@@ -138,10 +138,10 @@ internal class NativeAdMediator(
         }
 
     override val iconUri: String?
-        get() = nativeAd?.getNativeAd()?.buildTextAsset {}?.url
+        get() = nativeAd?.getNativeAd()?.buildIconAsset {}?.url
 
     override val mainImageUri: String?
-        get() = nativeAd?.getNativeAd()?.createAssetBlock {}?.url
+        get() = nativeAd?.getNativeAd()?.buildMainImageAsset {}?.url
 
     override val video: View?
         get() {

@@ -7,14 +7,14 @@ import com.moloco.sdk.publisher.NativeAdOrtbRequestRequirements.Requirements.Eve
  * Each asset helper fixes its id, type and length limit, and only required can be changed. The
  * default for required differs from asset to asset.
  */
-private fun sponsoredDataAsset(required: Boolean = true) = Requirements.Asset.Data(
+private fun ctaTextDataAsset(required: Boolean = true) = Requirements.Asset.Data(
     id = 8,
     required = required,
     type = 12,
     maxLength = 100
 )
 
-private fun ratingDataAsset(required: Boolean = false) = Requirements.Asset.Data(
+private fun sponsoredDataAsset(required: Boolean = false) = Requirements.Asset.Data(
     id = 5,
     required = required,
     type = 1,
@@ -51,7 +51,7 @@ private fun mainImage(required: Boolean = true) = Requirements.Asset.Image(
     type = 3
 )
 
-private fun salesDataAsset(required: Boolean = false) = Requirements.Asset.Data(
+private fun ratingDataAsset(required: Boolean = false) = Requirements.Asset.Data(
     id = 7,
     required = required,
     type = 3,
@@ -77,12 +77,12 @@ internal val videoRequirements by lazy {
     Requirements(
         assets = listOf(
             titleAsset(),
-            ratingDataAsset(),
             sponsoredDataAsset(),
+            ctaTextDataAsset(),
             iconImage(),
             videoAsset(),
             descriptionDataAsset(),
-            salesDataAsset()
+            ratingDataAsset()
         ).associateBy { it.id },
         eventtrackers = eventTrackers
     )
@@ -94,11 +94,11 @@ internal val minimalRequirements by lazy {
     Requirements(
         assets = listOf(
             titleAsset(),
-            ratingDataAsset(),
             sponsoredDataAsset(),
+            ctaTextDataAsset(),
             iconImage(),
             descriptionDataAsset(),
-            salesDataAsset()
+            ratingDataAsset()
         ).associateBy { it.id },
         eventtrackers = eventTrackers
     )
@@ -110,12 +110,12 @@ internal val defaultRequirements by lazy {
     Requirements(
         assets = listOf(
             titleAsset(),
-            ratingDataAsset(),
             sponsoredDataAsset(),
+            ctaTextDataAsset(),
             iconImage(),
             mainImage(),
             descriptionDataAsset(),
-            salesDataAsset()
+            ratingDataAsset()
         ).associateBy { it.id },
         eventtrackers = eventTrackers
     )

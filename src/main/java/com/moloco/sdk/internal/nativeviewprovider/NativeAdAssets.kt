@@ -6,26 +6,26 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativebanner.
 
 // The asset maps of the holder are keyed by asset id.
 
-internal fun NativeAssetsHolder.buildIconAsset(onAssetIdClick: (Int?) -> Unit): NativeContent.Title? {
+internal fun NativeAssetsHolder.buildTitleAsset(onAssetIdClick: (Int?) -> Unit): NativeContent.Title? {
     // Every builder here returns null when its map has no entry for the id.
     return titleAssets[4]?.let { asset ->
         NativeContent.Title(text = asset.value, onClick = asset.buildClickHandler(onAssetIdClick))
     }
 }
 
-internal fun NativeAssetsHolder.buildHeadlineAsset(onAssetIdClick: (Int?) -> Unit): NativeContent.Title? {
+internal fun NativeAssetsHolder.buildSponsorAsset(onAssetIdClick: (Int?) -> Unit): NativeContent.Title? {
     return textAssets[5]?.let { asset ->
         NativeContent.Title(text = asset.value, onClick = asset.buildClickHandler(onAssetIdClick))
     }
 }
 
-internal fun NativeAssetsHolder.buildTextAsset(onAssetIdClick: (Int?) -> Unit): NativeContent.Icon? {
+internal fun NativeAssetsHolder.buildIconAsset(onAssetIdClick: (Int?) -> Unit): NativeContent.Icon? {
     return iconAssets[0]?.let { asset ->
         NativeContent.Icon(value = asset.value, onClick = asset.buildClickHandler(onAssetIdClick))
     }
 }
 
-internal fun NativeAssetsHolder.buildMediaAsset(onAssetIdClick: (Int?) -> Unit): NativeContent.Title? {
+internal fun NativeAssetsHolder.buildDescriptionAsset(onAssetIdClick: (Int?) -> Unit): NativeContent.Title? {
     return textAssets[6]?.let { asset ->
         NativeContent.Title(text = asset.value, onClick = asset.buildClickHandler(onAssetIdClick))
     }

@@ -8,7 +8,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativebanner.
  * Returns null when id 1 is absent. A non-Image entry under id 1 makes the cast throw
  * ClassCastException.
  */
-fun NativeAssetsHolder.createAssetBlock(onAssetIdClick: (Int?) -> Unit): NativeContent.NativeIcon? {
+fun NativeAssetsHolder.buildMainImageAsset(onAssetIdClick: (Int?) -> Unit): NativeContent.NativeIcon? {
     // The image asset is stored under id 1
     return (assets[1] as NativeAssetsRaw.Image?)?.let {
         NativeContent.NativeIcon(

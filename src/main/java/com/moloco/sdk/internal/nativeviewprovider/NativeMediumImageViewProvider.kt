@@ -20,13 +20,13 @@ class NativeMediumImageViewProvider : NativeAdViewProvider {
         onPrivacyClick: () -> Unit,
         onError: (Int) -> Unit
     ): View? {
-        // Icon, title, body and CTA are required: if any is missing, null is returned and no view
-        // is created. Headline and rating may be null.
-        val icon = assets.createAssetBlock(onAssetClick) ?: return null
-        val title = assets.buildIconAsset(onAssetClick) ?: return null
-        val body = assets.buildTextAsset(onAssetClick) ?: return null
+        // Main image, title, icon and CTA are required: if any is missing, null is returned and no
+        // view is created. Sponsor text and rating may be null.
+        val mainImage = assets.buildMainImageAsset(onAssetClick) ?: return null
+        val title = assets.buildTitleAsset(onAssetClick) ?: return null
+        val icon = assets.buildIconAsset(onAssetClick) ?: return null
         val cta = assets.buildActionAsset(onAssetClick) ?: return null
-        val headline = assets.buildHeadlineAsset(onAssetClick)
+        val sponsor = assets.buildSponsorAsset(onAssetClick)
         val rating = assets.buildRatingAsset(onAssetClick)
 
         val privacyIconClick = privacyClickOrNull(showPrivacy, onPrivacyClick)
@@ -39,10 +39,10 @@ class NativeMediumImageViewProvider : NativeAdViewProvider {
             NativeAdContent(
                 modifier,
                 MediumImageAdAssets(
-                    icon,
+                    mainImage,
                     title,
-                    headline,
-                    body,
+                    sponsor,
+                    icon,
                     rating,
                     cta,
                     privacyIconClick,

@@ -39,10 +39,10 @@ internal class NativeMediumVideoAdViewProvider(
         onError: (Int) -> Unit
     ): View? {
         // No view is built unless four assets are present: title id 4, icon id 0, text id 8 and
-        // video id 3. Headline and rating are optional.
-        val icon = assets.buildIconAsset(onAssetIdClick = onAssetClick) ?: return null
+        // video id 3. Sponsor text and rating are optional.
+        val title = assets.buildTitleAsset(onAssetIdClick = onAssetClick) ?: return null
 
-        val title = assets.buildTextAsset(onAssetIdClick = onAssetClick) ?: return null
+        val icon = assets.buildIconAsset(onAssetIdClick = onAssetClick) ?: return null
 
         val action = assets.buildActionAsset(onAssetIdClick = onAssetClick) ?: return null
 
@@ -91,9 +91,9 @@ internal class NativeMediumVideoAdViewProvider(
                         vastAdViewModel = player,
                         onClick = video.buildClickHandler(onAssetClick)
                     ),
-                    title = icon,
-                    description = assets.buildHeadlineAsset(onAssetClick),
-                    icon = title,
+                    title = title,
+                    description = assets.buildSponsorAsset(onAssetClick),
+                    icon = icon,
                     rating = assets.buildRatingAsset(onAssetClick),
                     cta = action,
                     onSecondaryClick = privacyClickOrNull(showPrivacy, onPrivacyClick),

@@ -24,30 +24,30 @@ internal class NativeSmallAdViewProvider: NativeAdViewProvider {
         onError: (Int) -> Unit
     ): View? {
         // Returns null without building a view if title id 4, icon id 0 or text id 8 is absent.
-        // Headline, rating and privacy may each be null.
-        val icon = assets.buildIconAsset(onAssetClick) ?: return null
+        // Sponsor text, rating and privacy may each be null.
+        val title = assets.buildTitleAsset(onAssetClick) ?: return null
 
-        val title = assets.buildTextAsset(onAssetClick) ?: return null
+        val icon = assets.buildIconAsset(onAssetClick) ?: return null
 
         val action = assets.buildActionAsset(onAssetClick) ?: return null
 
-        val headline = assets.buildHeadlineAsset(onAssetClick)
+        val sponsor = assets.buildSponsorAsset(onAssetClick)
         val rating = assets.buildRatingAsset(onAssetClick)
         val privacy = privacyClickOrNull(showPrivacy, onPrivacyClick)
-        // The sponsored click reports a null asset id instead of a specific asset.
-        val sponsored = nullClickAction(onAssetClick)
+        // The ad's own click reports a null asset id instead of a specific asset.
+        val defaultClickAction = nullClickAction(onAssetClick)
 
         return ComposeViewFactory.createComposeView(activity) { modifier ->
             NativeSmallAd(
                 modifier = modifier,
                 content = NativeContent(
-                    title = icon,
-                    description = headline,
-                    icon = title,
+                    title = title,
+                    description = sponsor,
+                    icon = icon,
                     rating = rating,
                     cta = action,
                     onSecondaryClick = privacy,
-                    onClick = sponsored
+                    onClick = defaultClickAction
                 )
             )
         }
