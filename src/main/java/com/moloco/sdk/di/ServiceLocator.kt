@@ -48,8 +48,8 @@ internal class ServiceLocator(context: Context) : KoinComponent {
      */
     private val clockSource: ClockSource by inject()
     private val configReader: ConfigReader by inject()
-    @get:JvmName("networkService") // these private getters would clash with the get…() below
-    private val networkService: AudioService by inject()
+    @get:JvmName("audioService") // these private getters would clash with the get…() below
+    private val audioService: AudioService by inject()
     private val configProvider: ConfigProvider by inject()
     @get:JvmName("apiRequestPolicy")
     private val apiRequestPolicy: ApiRequestPolicy by inject()
@@ -58,14 +58,15 @@ internal class ServiceLocator(context: Context) : KoinComponent {
     @get:JvmName("appInfo")
     private val appInfo: AppInfo by inject()
     private val customUserEventBuilderService: CustomUserEventBuilderService by inject()
-    private val servicesRoot: AppLifecycleTrackerService by inject()
+    @get:JvmName("appLifecycleTrackerService")
+    private val appLifecycleTrackerService: AppLifecycleTrackerService by inject()
 
-    fun getServices(): AppLifecycleTrackerService {
-        return servicesRoot
+    fun getAppLifecycleTrackerService(): AppLifecycleTrackerService {
+        return appLifecycleTrackerService
     }
 
-    fun getNetworkService(): AudioService {
-        return networkService
+    fun getAudioService(): AudioService {
+        return audioService
     }
 
     fun getApiRequestListener(): ApiRequestListener {

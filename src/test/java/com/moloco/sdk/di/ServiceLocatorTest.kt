@@ -5,8 +5,8 @@ import android.media.AudioManager
 import com.moloco.sdk.internal.SdkInitializer
 import com.moloco.sdk.internal.services.ClockSource
 import com.moloco.sdk.internal.services.ConfigReader
-import com.moloco.sdk.internal.services.InitRequestSender
-import com.moloco.sdk.internal.services.NetworkInfo
+import com.moloco.sdk.internal.services.AppLifecycleTrackerServiceImpl
+import com.moloco.sdk.internal.services.AudioServiceImpl
 import com.moloco.sdk.internal.services.api.ApiRequestPolicyImpl
 import com.moloco.sdk.internal.services.api.ApiRequestRunner
 import com.moloco.sdk.internal.services.bundle.ServiceCache
@@ -30,8 +30,8 @@ class ServiceLocatorTest {
         val locator = ServiceLocator(context)
         val other = ServiceLocator(context)
 
-        assertTrue(locator.getServices() is InitRequestSender)
-        assertTrue(locator.getNetworkService() is NetworkInfo)
+        assertTrue(locator.getAppLifecycleTrackerService() is AppLifecycleTrackerServiceImpl)
+        assertTrue(locator.getAudioService() is AudioServiceImpl)
         assertTrue(locator.getAppInfo() is ServiceCache)
         assertTrue(locator.getApiRequestPolicy() is ApiRequestPolicyImpl)
         assertTrue(locator.getApiRequestListener() is ApiRequestRunner)
@@ -56,14 +56,14 @@ class ServiceLocatorTest {
 
         // Muted at media volume 0 or with the ringer off.
         val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        val network = locator.getNetworkService()
+        val audioService = locator.getAudioService()
         audio.ringerMode = AudioManager.RINGER_MODE_NORMAL
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
-        assertFalse(network.isMuted())
+        assertFalse(audioService.isMuted())
         audio.ringerMode = AudioManager.RINGER_MODE_SILENT
-        assertTrue(network.isMuted())
+        assertTrue(audioService.isMuted())
         audio.ringerMode = AudioManager.RINGER_MODE_NORMAL
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0)
-        assertTrue(network.isMuted())
+        assertTrue(audioService.isMuted())
     }
 }

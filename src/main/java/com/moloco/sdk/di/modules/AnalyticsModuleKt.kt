@@ -2,7 +2,7 @@ package com.moloco.sdk.di.modules
 
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.moloco.sdk.internal.services.AppLifecycleTrackerService
-import com.moloco.sdk.internal.services.InitRequestSender
+import com.moloco.sdk.internal.services.AppLifecycleTrackerServiceImpl
 import com.moloco.sdk.internal.services.SingleObserverBackgroundThenForegroundAnalyticsListener
 import com.moloco.sdk.internal.services.analytics.AnalyticsTracker
 import com.moloco.sdk.internal.services.analytics.AnalyticsTrackerImpl
@@ -32,12 +32,12 @@ val analyticsModule = module {
         )
     }
 
-    // Callers asking for AppLifecycleTrackerService get an InitRequestSender; every resolution
-    // creates another one bound to the process lifecycle.
+    // Callers asking for AppLifecycleTrackerService get an AppLifecycleTrackerServiceImpl; every
+    // resolution creates another one bound to the process lifecycle.
     factory<AppLifecycleTrackerService> {
-        InitRequestSender(
+        AppLifecycleTrackerServiceImpl(
             parentLifecycle = ProcessLifecycleOwner.get().lifecycle,
-            analyticsFetchDataService = get()
+            analyticsTracker = get()
         )
     }
 }

@@ -9,7 +9,7 @@ import com.moloco.sdk.internal.services.DeviceInfo
 import com.moloco.sdk.internal.services.DeviceInfoSource
 import com.moloco.sdk.internal.services.DeviceReader
 import com.moloco.sdk.internal.services.DeviceStore
-import com.moloco.sdk.internal.services.NetworkInfo
+import com.moloco.sdk.internal.services.AudioServiceImpl
 import com.moloco.sdk.internal.services.PreferencesRepository
 import com.moloco.sdk.internal.services.PreferencesStore
 import com.moloco.sdk.internal.services.ResourceReader
@@ -39,7 +39,7 @@ val service: Module = module {
     factory { DeviceInfo() } bind DeviceInfoSource::class
     factory { SettingsStore() } bind SettingsReader::class
     factory { DeviceStore(get()) } bind DeviceReader::class
-    factory { NetworkInfo(get()) } bind AudioService::class
+    factory { AudioServiceImpl(get()) } bind AudioService::class
 }
 
 /**

@@ -10,7 +10,7 @@ internal interface AudioService {
 /**
  * Muted when the media volume is 0 or the ringer is silent or on vibrate.
  */
-internal class NetworkInfo(context: Context) : AudioService {
+internal class AudioServiceImpl(context: Context) : AudioService {
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     override fun isMuted(): Boolean =

@@ -6,7 +6,7 @@ import com.moloco.sdk.internal.services.analytics.AnalyticsTracker
 /**
  * The AppLifecycleTrackerService tied to parentLifecycle (the process lifecycle in the graph).
  */
-internal class InitRequestSender(
+internal class AppLifecycleTrackerServiceImpl(
     private val parentLifecycle: Lifecycle,
-    private val analyticsFetchDataService: AnalyticsTracker,
+    private val analyticsTracker: AnalyticsTracker,
 ) : AppLifecycleTrackerService
