@@ -38,8 +38,7 @@ internal fun createBanner(
 
 // Uses the bid's ad model when it yields options, else the default ones.
 private fun createRenderOptions(bidAdModel: BidAdModel?): AdRenderer? {
-    val adRenderer = bidAdModel?.let { RendererFactory.createAdRenderer(it) } ?: RendererFactory.createDefaultAdRenderer()
-    return adRenderer
+    return bidAdModel?.let { RendererFactory.createAdRenderer(it) } ?: RendererFactory.createDefaultAdRenderer()
 }
 
 private fun createAggregatedBanner(

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
  */
 internal class BannerAdState<L : VastAdShowListener>(
     var renderer: Banner<L>? = null,
-    var bid: SdkEvents? = null,
+    var sdkEvents: SdkEvents? = null,
     var bUrlData: BUrlData? = null,
     var job: Job? = null,
 )

@@ -60,7 +60,7 @@ internal class BannerAdView<L : VastAdShowListener>(
         val renderer = createAdRenderer(activity, customUserEventBuilderService, bid)
         renderer.setAdShowListener(createAdShowListener(vastAdShowListener))
         state.renderer = renderer
-        state.bid = bid.ext?.sdkEvents
+        state.sdkEvents = bid.ext?.sdkEvents
         state.bUrlData = bid.burl?.let { BUrlData(it, bid.price) }
         state.job = scope.launch {
             renderer.isLoaded().first { it }
@@ -74,7 +74,7 @@ internal class BannerAdView<L : VastAdShowListener>(
         listener,
         appLifecycleTrackerService,
         customUserEventBuilderService,
-        { state.bid },
+        { state.sdkEvents },
         { state.bUrlData },
     )
 

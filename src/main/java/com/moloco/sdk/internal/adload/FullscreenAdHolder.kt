@@ -52,7 +52,7 @@ internal class FullscreenAdHolder<L : AdShowListener>(
             renderOptions = adRendererMapper(bid.adContent?.adModel),
         )
         adDataHolder.renderer = renderer
-        adDataHolder.bid = bid.ext?.sdkEvents
+        adDataHolder.sdkEvents = bid.ext?.sdkEvents
         adDataHolder.bUrlData = bid.burl?.let { BUrlData(it, bid.price) }
         renderer.adLoader(bid.adm)
     }
@@ -67,7 +67,7 @@ internal class FullscreenAdHolder<L : AdShowListener>(
         adLoad.load(bidResponseJson, listener)
     }
 
-    fun sdkEvents(): SdkEvents? = adDataHolder.bid
+    fun sdkEvents(): SdkEvents? = adDataHolder.sdkEvents
 
     fun bUrlData(): BUrlData? = adDataHolder.bUrlData
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
 internal class ShowListenerState<T: AdShowListener>(
     var renderer: AggregatedRenderer<AdRendererListener, AdRenderer>? = null,
-    var bid: SdkEvents? = null,
+    var sdkEvents: SdkEvents? = null,
     var bUrlData: BUrlData? = null,
     var job: Job? = null,
 

@@ -35,7 +35,7 @@ internal class NativeAdMediator(
     private val activity: Activity,
     private val appLifecycleTrackerService: AppLifecycleTrackerService,
     private val customUserEventBuilderService: CustomUserEventBuilderService,
-    private val audioService: com.moloco.sdk.internal.services.AudioService,
+    private val audioService: AudioService,
     private val placementName: String,
     private val externalLinkHandler: ExternalLinkHandler,
     override val nativeAdOrtbRequestRequirements: NativeAdOrtbRequestRequirements.Requirements,
@@ -43,15 +43,15 @@ internal class NativeAdMediator(
     override var interactionListener: NativeAdForMediation.InteractionListener? = null
 
     private val scope = MainScope()
-    private val adLoader = createAdLoad(scope, placementName) { mediationAdLoadData ->
-        recreateXenossNativeAd(mediationAdLoadData)
+    private val adLoader = createAdLoad(scope, placementName) { bid ->
+        recreateXenossNativeAd(bid)
     }
 
     private var mediationScope: CoroutineScope? = null
     private var nativeAd: XenossNativeAd? = null
     private var showListener: BannerAdShowListener? = null
-    private var ortbMediaInfo: SdkEvents? = null
-    private var bidInfo: BUrlData? = null
+    private var sdkEvents: SdkEvents? = null
+    private var bUrlData: BUrlData? = null
 
     private var videoView: VastVideoContainer? = null
     private var activeVastAd: AdController? = null
@@ -69,24 +69,22 @@ internal class NativeAdMediator(
         // scope.
         val newScope = MainScope()
         mediationScope = newScope
-        // Captured before the ad loads so the price substituted into the body is this bid's price.
-        val mediationRequest = bid.price
         val adLoader = AdLoaderFactory.create(activity, bid.adm, newScope, externalLinkHandler) { formattedBody ->
-            formattedBody.substituteAuctionPrice(mediationRequest)
+            formattedBody.substituteAuctionPrice(bid.price)
         }
 
         nativeAd = adLoader
-        ortbMediaInfo = bid.ext?.sdkEvents
+        sdkEvents = bid.ext?.sdkEvents
         // Stays null when the bid has no burl.
-        bidInfo = bid.burl?.let { BUrlData(it, bid.price) }
+        bUrlData = bid.burl?.let { BUrlData(it, bid.price) }
         // The lambdas read the fields on each call, so the listener sees the current values and
         // gets null after clearState.
         showListener = createBannerShowListener(
             null,
             appLifecycleTrackerService,
             customUserEventBuilderService,
-            { ortbMediaInfo },
-            { bidInfo },
+            { sdkEvents },
+            { bUrlData },
         )
 
         return adLoader
@@ -94,12 +92,12 @@ internal class NativeAdMediator(
 
     private fun clearState() {
         releaseVideoView()
-        mediationScope?.let { activeScope -> activeScope.cancel() }
+        mediationScope?.cancel()
         mediationScope = null
         nativeAd = null
         showListener = null
-        ortbMediaInfo = null
-        bidInfo = null
+        sdkEvents = null
+        bUrlData = null
     }
 
     override val isLoaded: Boolean

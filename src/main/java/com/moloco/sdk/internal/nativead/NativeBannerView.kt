@@ -3,8 +3,6 @@ package com.moloco.sdk.internal.nativead
 import android.app.Activity
 import android.view.ViewGroup
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.moloco.sdk.internal.adload.BannerAdView
 import com.moloco.sdk.internal.services.AppLifecycleTrackerService
 import com.moloco.sdk.publisher.AdLoad
@@ -41,16 +39,15 @@ internal class NativeBannerView(
         customUserEventBuilderService = customUserEventBuilderService,
         placementName = placementName,
         muteAudio = muteAudio,
-        createAdRenderer = { activity, customUsrEvtSrv, bid ->
-            val price = bid.price
+        createAdRenderer = { activity, customUserEventBuilderService, bid ->
             NativeAdViewFactory.createNativeAd(
                 activity = activity,
-                customUserEventBuilderService = customUsrEvtSrv,
+                customUserEventBuilderService = customUserEventBuilderService,
                 adMarkUp = bid.adm,
                 nativeAdViewProvider = nativeParams.nativeAdViewProvider,
                 externalLinkHandler = nativeParams.externalLinkHandler,
                 substituteAuctionPrice = {
-                    it.substituteAuctionPrice(price)
+                    it.substituteAuctionPrice(bid.price)
                 }
             )
         },
@@ -100,7 +97,6 @@ internal class NativeBannerView(
         addView(bannerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
-    @StabilityInferred(parameters = 0)
     internal class NativeBannerParams(
         val nativeAdViewProvider: NativeAdViewProvider,
         val externalLinkHandler: ExternalLinkHandler,
