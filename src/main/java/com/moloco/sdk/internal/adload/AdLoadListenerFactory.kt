@@ -7,7 +7,7 @@ import com.moloco.sdk.publisher.AdLoad
 /**
  * Wraps a possibly null publisher listener so load results are tracked before it hears them.
  */
-internal fun create(
+internal fun createAdLoadListener(
     listener: AdLoad.Listener?,
     provideSdkEvents: () -> SdkEvents?
 ): AdLoad.Listener {

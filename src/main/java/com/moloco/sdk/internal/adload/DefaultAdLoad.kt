@@ -34,7 +34,7 @@ internal class DefaultAdLoad(
     override fun load(bidResponseJson: String, listener: AdLoad.Listener?) {
         isLoaded = false
         bid = null
-        val loadListener = create(listener) { bid?.ext?.sdkEvents }
+        val loadListener = createAdLoadListener(listener) { bid?.ext?.sdkEvents }
         val fail = { errorType: MolocoAdError.ErrorType ->
             loadListener.onAdLoadFailed(MolocoAdError(placementName, errorType))
         }

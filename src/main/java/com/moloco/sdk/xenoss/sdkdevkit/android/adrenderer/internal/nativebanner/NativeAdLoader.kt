@@ -31,8 +31,7 @@ internal class NativeAdLoader(
                     // as not loaded below.
                     adResponse = (parseAdResponse(adm) as? AdResult.Success)?.value
                     nativeAd = adResponse?.let { response ->
-                        val nativeAssetsResult = loadAssets(response.assets, activity)
-                        (nativeAssetsResult as? AdResult.Success)?.value
+                        (loadAssets(response.assets, activity) as? AdResult.Success)?.value
                     }
                 }
             } catch (e: TimeoutCancellationException) {

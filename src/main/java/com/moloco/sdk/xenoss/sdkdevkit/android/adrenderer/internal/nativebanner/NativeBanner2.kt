@@ -56,7 +56,7 @@ internal class NativeBanner2(
         }
     }
 
-    private fun onError(castingType: Int?) {
+    private fun onError(errorCode: Int?) {
         getAdShowListener()?.onError()
     }
 
