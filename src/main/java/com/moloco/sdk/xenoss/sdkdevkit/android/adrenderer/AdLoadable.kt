@@ -40,10 +40,10 @@ interface XenossNativeAd : XenossAdLoader {
 }
 
 /**
- * A native ad with its privacy landing page.
+ * A native ad with its privacy page.
  */
 interface AdLoader : XenossNativeAd {
-    fun hasLandingUrl(): Boolean
+    fun hasPrivacyUrl(): Boolean
 
-    fun openLandingPage()
+    fun openPrivacyPage()
 }

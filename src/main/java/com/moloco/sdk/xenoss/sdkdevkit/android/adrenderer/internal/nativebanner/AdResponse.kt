@@ -6,25 +6,25 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * A parsed native response: linkUrls are its impression trackers, trackingLinks its event
- * trackers, landingUrl its privacy page and clickLink the ad's own link.
+ * A parsed native response: its impression and event trackers, its privacy page and clickLink, the
+ * ad's own link.
  */
 class AdResponse(
     val assets: List<NativeAssetsRaw>,
-    val linkUrls: List<String>?,
-    val trackingLinks: List<Tracker>?,
-    val landingUrl: String?,
+    val impressionTrackers: List<String>?,
+    val eventTrackers: List<Tracker>?,
+    val privacyUrl: String?,
     val clickLink: Link?,
 ) {
     /**
-     * An event tracker; type is its method (1: image pixel) and event its event (1: impression).
+     * An event tracker; method 1 is an image pixel and event 1 an impression.
      */
-    class Tracker(val url: String?, val type: Int, val event: Int)
+    class Tracker(val url: String?, val method: Int, val event: Int)
 
     /**
      * Where a click goes, and the click trackers it sends.
      */
-    class Link(val url: String, val urls: List<String>)
+    class Link(val url: String, val clickTrackers: List<String>)
 }
 
 /**
@@ -40,11 +40,11 @@ internal fun parseAdResponse(adm: String): AdResult<AdResponse, String> = try {
         AdResult.Success(
             AdResponse(
                 assets = assets,
-                linkUrls = json.optJSONArray("imptrackers")?.strings(),
-                trackingLinks = json.optJSONArray("eventtrackers")?.objects()?.map {
+                impressionTrackers = json.optJSONArray("imptrackers")?.strings(),
+                eventTrackers = json.optJSONArray("eventtrackers")?.objects()?.map {
                     AdResponse.Tracker(it.stringOrNull("url"), it.optInt("method"), it.optInt("event"))
                 },
-                landingUrl = json.stringOrNull("privacy"),
+                privacyUrl = json.stringOrNull("privacy"),
                 clickLink = json.optJSONObject("link")?.let(::parseLink),
             )
         )

@@ -7,40 +7,40 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.PersistentTra
  * Impression URLs pass through the transformer, which by default leaves them unchanged.
  */
 internal class ImpressionTracker(
-    private var linkUrls: List<String>?,
-    private var trackingLinks: List<AdResponse.Tracker>?,
-    private val persistentHttpRequest: PersistentTransport = PersistentTransportProvider.get(),
+    private var impressionTrackers: List<String>?,
+    private var eventTrackers: List<AdResponse.Tracker>?,
+    private val persistentTransport: PersistentTransport = PersistentTransportProvider.get(),
     private val impressionTrackingUrlTransformer: (@JvmSuppressWildcards String) -> String = ::doNotTransformUrl
 ) {
     private val sentUrls = mutableSetOf<String>()
 
     fun sendTrackers() {
-        linkUrls?.forEach { url ->
-            persistentHttpRequest.send(impressionTrackingUrlTransformer(url))
+        impressionTrackers?.forEach { url ->
+            persistentTransport.send(impressionTrackingUrlTransformer(url))
         }
         // Cleared after sending, so a second call sends no impressions from this instance.
-        linkUrls = null
+        impressionTrackers = null
 
-        trackingLinks?.forEach { tracker ->
-            // Only trackers whose type and event codes are both 1 are fired here.
+        eventTrackers?.forEach { tracker ->
+            // Only trackers whose method and event codes are both 1 are fired here.
             if (tracker.url != null &&
-                tracker.type == 1 &&
+                tracker.method == 1 &&
                 tracker.event == 1
             ) {
-                persistentHttpRequest.send(impressionTrackingUrlTransformer(tracker.url))
+                persistentTransport.send(impressionTrackingUrlTransformer(tracker.url))
             }
         }
-        trackingLinks = null
+        eventTrackers = null
     }
 
     fun trackLink(link: AdResponse.Link) {
         // Click URLs skip the transformer and are deduplicated across clicks, so each goes out
         // once.
-        link.urls.forEach { url ->
+        link.clickTrackers.forEach { url ->
             if (sentUrls.contains(url)) {
                 return@forEach
             }
-            persistentHttpRequest.send(url)
+            persistentTransport.send(url)
             sentUrls.add(url)
         }
     }

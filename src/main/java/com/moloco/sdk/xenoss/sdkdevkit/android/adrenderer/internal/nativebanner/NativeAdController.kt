@@ -26,8 +26,8 @@ internal class NativeAdController(
         if (impressionTracker == null) {
             loader.adResponse?.let { adResponse ->
                 impressionTracker = ImpressionTracker(
-                    adResponse.linkUrls,
-                    adResponse.trackingLinks,
+                    adResponse.impressionTrackers,
+                    adResponse.eventTrackers,
                     impressionTrackingUrlTransformer = impressionTrackingUrlTransformer
                 )
             }
@@ -35,12 +35,12 @@ internal class NativeAdController(
         impressionTracker
     }
 
-    override fun hasLandingUrl(): Boolean {
-        return loader.adResponse?.landingUrl != null
+    override fun hasPrivacyUrl(): Boolean {
+        return loader.adResponse?.privacyUrl != null
     }
 
-    override fun openLandingPage() {
-        loader.adResponse?.landingUrl?.let(externalLinkHandler)
+    override fun openPrivacyPage() {
+        loader.adResponse?.privacyUrl?.let(externalLinkHandler)
     }
 
     override fun isLoaded(): StateFlow<Boolean> {

@@ -35,10 +35,10 @@ internal class NativeBanner2(
     private var creativeType: CreativeType? = null
 
     /**
-     * A privacy click opens the landing page, the response's privacy URL.
+     * A privacy click opens the response's privacy URL.
      */
     private fun onPrivacyClick() {
-        adLoader.openLandingPage()
+        adLoader.openPrivacyPage()
     }
 
     /**
@@ -94,7 +94,7 @@ internal class NativeBanner2(
             assets,
             ::onAssetClick,
             ::onVastCompletionStatus,
-            adLoader.hasLandingUrl(),
+            adLoader.hasPrivacyUrl(),
             ::onPrivacyClick,
             ::onError,
         )
