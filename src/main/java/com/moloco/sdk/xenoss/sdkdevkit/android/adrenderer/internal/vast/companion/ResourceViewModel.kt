@@ -31,7 +31,7 @@ internal class ResourceViewModel(val content: ResourceContent?, private val onDe
  * failure calls onError and gives null.
  */
 @Suppress("UNUSED_PARAMETER")
-internal suspend fun createLinearViewModel(
+internal suspend fun createResourceViewModel(
     resource: Resource,
     context: Context,
     userEventBuilderService: CustomUserEventBuilderService,

@@ -6,7 +6,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ExternalLinkH
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.closecountdown.ui.utils.toAdOffset
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.ResourceContent
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.ResourceViewModel
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.createLinearViewModel
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.createResourceViewModel
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -63,7 +63,7 @@ internal class CompanionControllerImpl(
     init {
         scope.launch {
             // Built in a coroutine, so content stays null until this assignment publishes it.
-            companionViewModel = createLinearViewModel(
+            companionViewModel = createResourceViewModel(
                 resource = companion.resource(),
                 context = context,
                 userEventBuilderService = userEventBuilderService,

@@ -93,8 +93,8 @@ internal class AdControllerImpl(
      */
     private val isImage = (adState.companionState?.companion?.resource() as? Resource.IFrameResource)?.resource?.creativeType ==
             CreativeType.Image
-    private val skipVisibleState = MutableStateFlow(false)
-    override val closeVisible: StateFlow<Boolean> = skipVisibleState
+    private val ctaVisibleState = MutableStateFlow(false)
+    override val ctaVisible: StateFlow<Boolean> = ctaVisibleState
     private val loadingState = MutableStateFlow(false)
     override val skipVisible: StateFlow<Boolean> = loadingState
     /**
@@ -113,7 +113,7 @@ internal class AdControllerImpl(
         if (clickThroughUrl != null) {
             contentState
                 .onEach { adPart ->
-                    skipVisibleState.value = adPart == null || adPart is ContentState.Linear || isImage
+                    ctaVisibleState.value = adPart == null || adPart is ContentState.Linear || isImage
                 }
                 .launchIn(scope)
         }

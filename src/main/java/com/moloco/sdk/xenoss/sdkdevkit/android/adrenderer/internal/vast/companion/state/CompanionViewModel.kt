@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 internal interface CompanionViewModel : Lifecycle {
     val contentState: StateFlow<ContentState?>
     val closeRequirement: StateFlow<CloseRequirement?>
-    val closeVisible: StateFlow<Boolean>
+    val ctaVisible: StateFlow<Boolean>
     val skipVisible: StateFlow<Boolean>
 
     fun onClose()

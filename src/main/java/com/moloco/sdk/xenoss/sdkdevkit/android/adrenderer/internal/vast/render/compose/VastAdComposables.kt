@@ -117,14 +117,14 @@ internal fun renderCompanion(
 ) {
     val content by viewModel.contentState.collectAsState()
     val closeRequirement by viewModel.closeRequirement.collectAsState()
-    val ctaVisible by viewModel.closeVisible.collectAsState()
+    val ctaVisible by viewModel.ctaVisible.collectAsState()
     Box(Modifier.fillMaxSize()) {
         when (val state = content) {
             is ContentState.Linear -> {
                 val linear = state.viewModel
                 AndroidView(
                     factory = { linear.view.detached() },
-                    modifier = Modifier.fillMaxSize().pointerInput(state) { PointerInputCoroutine(state)(this) },
+                    modifier = Modifier.fillMaxSize().pointerInput(state) { LinearTapHandler(state)(this) },
                 )
                 val position by linear.position.collectAsState()
                 val muted by linear.isMuted.collectAsState()
@@ -142,8 +142,8 @@ internal fun renderCompanion(
                         }
                     }
                 }
-                Box(Modifier.fillMaxSize().pointerInput(state) { pointerInputSuspend(state) }) { companion(true, model) }
-                endContent(true, model, {}, ReplayFunctionRef(viewModel))
+                Box(Modifier.fillMaxSize().pointerInput(state) { detectCompanionTaps(state) }) { companion(true, model) }
+                endContent(true, model, {}, ReplayAction(viewModel))
             }
             null -> Unit
         }

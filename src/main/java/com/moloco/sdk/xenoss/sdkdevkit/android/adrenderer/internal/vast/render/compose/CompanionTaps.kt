@@ -9,7 +9,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companio
  * Precondition: state must be ContentState.Companion. The cast runs on every tap, so any other
  * subtype fails only when a tap arrives.
  */
-internal suspend fun PointerInputScope.pointerInputSuspend(
+internal suspend fun PointerInputScope.detectCompanionTaps(
     state: CompanionViewModel.ContentState
 ) {
     detectOffsetTaps { offset ->

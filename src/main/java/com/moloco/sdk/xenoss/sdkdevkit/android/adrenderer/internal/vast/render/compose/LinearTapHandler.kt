@@ -5,7 +5,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.closecountdow
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.gestures.detectOffsetTaps
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.CompanionViewModel
 
-internal class PointerInputCoroutine(
+internal class LinearTapHandler(
     private val state: CompanionViewModel.ContentState
 ) {
     suspend operator fun invoke(scope: PointerInputScope) {

@@ -6,7 +6,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companio
  * Lets a replay be passed wherever a () -> Unit is expected; invoking it calls
  * receiver.onReplay().
  */
-internal class ReplayFunctionRef(
+internal class ReplayAction(
     private val receiver: CompanionViewModel
 ) : () -> Unit {
     fun replay() {
