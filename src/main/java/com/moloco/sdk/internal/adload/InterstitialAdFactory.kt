@@ -30,14 +30,11 @@ internal object InterstitialAdFactory {
         placementName: String,
         adDataHolder: ShowListenerState<InterstitialAdShowListener> = ShowListenerState()
     ): InterstitialAd {
-        // The transport is fetched here and handed to the holder, so each ad created by this
-        // factory carries it.
-        val persistentTransport = PersistentTransportProvider.get()
         val fullscreenAdHolder = FullscreenAdHolder(
             activity = activity,
             customUserEventBuilderService = customUserEventBuilderService,
             placementName = placementName,
-            persistentTransport = persistentTransport,
+            persistentTransport = PersistentTransportProvider.get(),
             adRendererMapper = AdRendererMapper,
             adDataHolder = adDataHolder
         )

@@ -6,13 +6,12 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.c
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.CompanionViewModel
 
 /**
- * Precondition: state must be ContentState.Companion. The cast runs on every tap, so any other
- * subtype fails only when a tap arrives.
+ * Each tap on the companion is a click there.
  */
 internal suspend fun PointerInputScope.detectCompanionTaps(
-    state: CompanionViewModel.ContentState
+    state: CompanionViewModel.ContentState.Companion
 ) {
     detectOffsetTaps { offset ->
-        (state as CompanionViewModel.ContentState.Companion).viewModel.onClick(offset.toAdOffset())
+        state.viewModel.onClick(offset.toAdOffset())
     }
 }

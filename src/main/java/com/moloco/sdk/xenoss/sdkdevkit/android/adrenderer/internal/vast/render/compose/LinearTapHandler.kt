@@ -6,13 +6,12 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.c
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.companion.state.CompanionViewModel
 
 internal class LinearTapHandler(
-    private val state: CompanionViewModel.ContentState
+    private val state: CompanionViewModel.ContentState.Linear
 ) {
     suspend operator fun invoke(scope: PointerInputScope) {
-        // The cast throws ClassCastException on a tap if state is not ContentState.Linear. The tap
-        // offset is converted with toAdOffset before reaching onTap.
+        // The tap offset is converted with toAdOffset before reaching onTap.
         scope.detectOffsetTaps() { offset ->
-            (state as CompanionViewModel.ContentState.Linear).viewModel.onTap(offset.toAdOffset())
+            state.viewModel.onTap(offset.toAdOffset())
         }
     }
 }
