@@ -3,5 +3,4 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer
 enum class CreativeType {
     VAST,
     HTML,
-    NATIVE,
 }
